@@ -1,0 +1,28 @@
+/* Stand-in for the Google Mobile Ads SDK (not served from Maven Central): an ad service that is not rebuilt here, so no ad ever loads. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** No ad is ever loaded. */
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
