@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import com.example.object.PhotosData;
 import com.example.utils.PrefUtils;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,19 +24,14 @@ public class SplashActivityTest {
         MediaFixture.library();
     }
 
-    static List<PhotosData> stored(String json) {
-        return new Gson().fromJson(json, new TypeToken<List<PhotosData>>() {
-        }.getType());
-    }
-
     @Test
     public void scanSavesMediaOnceAndOpensMain() {
         Intent next = MediaFixture.splash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MediaFixture.splash();
-        List<PhotosData> images = stored(PrefUtils.getImageList(RuntimeEnvironment.getApplication()));
-        List<PhotosData> videos = stored(PrefUtils.getVideoList(RuntimeEnvironment.getApplication()));
+        List<PhotosData> images = MediaFixture.stored(PrefUtils.getImageList(RuntimeEnvironment.getApplication()));
+        List<PhotosData> videos = MediaFixture.stored(PrefUtils.getVideoList(RuntimeEnvironment.getApplication()));
         assertEquals(3, images.size());
         assertEquals("beach", images.get(0).getImageName());
         assertEquals("Camera", images.get(0).getAlbumname());
