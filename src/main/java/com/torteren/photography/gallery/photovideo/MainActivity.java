@@ -297,6 +297,8 @@ public class MainActivity extends BaseActivity implements Communicator {
             case 0:
                 content_frame.setVisibility(View.VISIBLE);
                 video_frame.setVisibility(View.GONE);
+                // The album page's menu rules apply only while the photo frame shows.
+                contentFragment.setMenuVisibility(true);
                 try {
                     AdManager adman = AdManager.getInstance();
                     InterstitialAd madIntersetialAd = adman.getAd();
@@ -315,6 +317,7 @@ public class MainActivity extends BaseActivity implements Communicator {
             case 1:
                 content_frame.setVisibility(View.GONE);
                 video_frame.setVisibility(View.VISIBLE);
+                contentFragment.setMenuVisibility(false);
                 try {
                     AdManager adman = AdManager.getInstance();
                     InterstitialAd madIntersetialAd = adman.getAd();

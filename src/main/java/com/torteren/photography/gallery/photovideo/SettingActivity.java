@@ -196,6 +196,12 @@ public class SettingActivity extends AppCompatActivity {
                 setSlideshowInterval();
             }
         });
+        findViewById(R.id.lout_thumbnail).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showThumbnailListDialogue();
+            }
+        });
     }
 
     /**

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -68,5 +76,48 @@ public class MainActivityTest {
         assertFalse(named.isShowing());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "PhotoGallery/Pictures/Trips").isDirectory());
         assertTrue(PrefUtils.getList(main).contains("/PhotoGallery/Pictures"));
+    }
+
+    @Test
+    public void deleteAlbumRemovesItsItemsAfterYes() {
+        RecyclerView albums = main.findViewById(R.id.listAlbum);
+        MediaFixture.waitUntil(() -> albums.getChildCount() == 2);
+        albums.getChildAt(0).findViewById(R.id.lout_main).performLongClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MediaFixture.waitUntil(() -> "Album deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("city"), MediaFixture.names(MediaFixture.stored(PrefUtils.getImageList(main))));
+        assertEquals("[]", PrefUtils.getVideoList(main));
+        assertEquals(0, MediaFixture.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.jpg")));
+        assertEquals(1, albums.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreens() {
+        ListView drawer = main.findViewById(R.id.navdrawerlist);
+        drawer.performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.video_frame).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.content_frame).getVisibility());
+        drawer.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.content_frame).getVisibility());
+
+        drawer.performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
+        assertEquals(50, settings.requestCode);
+        drawer.performItemClick(null, 3, 3);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(main.getPackageName()));
+        drawer.performItemClick(null, 4, 4);
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto", mail.getData().getScheme());
+    }
+
+    @Test
+    public void backAsksForARating() {
+        main.onBackPressed();
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Love " + main.getString(R.string.app_name) + "?", ((TextView) rate.findViewById(R.id.title1)).getText().toString());
+        assertFalse(main.isFinishing());
     }
 }

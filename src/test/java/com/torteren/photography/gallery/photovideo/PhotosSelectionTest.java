@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -78,6 +79,10 @@ public class PhotosSelectionTest {
         idle();
     }
 
+    boolean shows(int item) {
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(item).isVisible();
+    }
+
     String title() {
         return main.getSupportActionBar().getTitle().toString();
     }
@@ -108,9 +113,20 @@ public class PhotosSelectionTest {
     }
 
     @Test
+    public void tapOpensThePagerOnThatPhoto() {
+        int city = shown(grid).indexOf("city");
+        grid.performItemClick(grid.getChildAt(city), city, city);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageSlidingActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(city, open.getIntExtra("position", -1));
+        assertEquals("city", ((List<PhotosData>) open.getSerializableExtra("data")).get(city).getImageName());
+    }
+
+    @Test
     public void longPressThenSelectAllShowsTheCount() {
         select(grid, "apple");
         assertTrue(PhotosFragment.enableSelectionMode);
+        assertTrue(shows(R.id.menu_selectall));
         assertEquals("1", title());
 
         shadowOf(main).clickMenuItem(R.id.menu_selectall);
@@ -200,10 +216,12 @@ public class PhotosSelectionTest {
     @Test
     public void videosHideLikePhotos() {
         setLock();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
         ((ListView) main.findViewById(R.id.navdrawerlist)).performItemClick(null, 1, 1);
         GridView videos = main.findViewById(R.id.video_frame).findViewById(R.id.gridPhotos);
         select(videos, "clip");
         assertTrue(AllVideoFragment.enableSelectionMode);
+        assertTrue(shows(R.id.menu_hide));
         shadowOf(main).clickMenuItem(R.id.menu_hide);
         idle();
         assertTrue(new File(MainActivity.hideImage, "clip.mp4").exists());

@@ -63,4 +63,14 @@ public class SettingActivityTest {
         assertEquals(7, Utils.getSlideshowInterval(settings, "param_valid_slideshow_interval"));
         assertEquals("7 seconds", interval.getText().toString());
     }
+
+    @Test
+    public void thumbnailColumnsAreChosenFromTheList() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.lout_thumbnail).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, dialog.getListView().getCheckedItemPosition());
+        dialog.getListView().performItemClick(null, 2, 2);
+        assertEquals(4, Utils.getIntegerFromUserDefaults(settings, "param_valid_column"));
+    }
 }
