@@ -40,6 +40,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -74,7 +75,8 @@ public class PhotosFragment extends Fragment {
                 return Long.compare(Long.parseLong(lhs.getAddeddate()), Long.parseLong(rhs.getAddeddate()));
             }
         };
-        SORTS = List.of(byName, byName.reversed(), byCreated.reversed(), byCreated, byAdded.reversed(), byAdded);
+        SORTS = Arrays.asList(byName, Collections.reverseOrder(byName), Collections.reverseOrder(byCreated), byCreated,
+                Collections.reverseOrder(byAdded), byAdded);
     }
 
     GridView gridPhotos;

@@ -7,7 +7,6 @@ public class HidePhoto {
     String imagepath, imagenamae, duration, type, addeddate, createddate, durationmilisecond, albumid, albumname, resolution;
     int rotate;
 
-    public String getImagepath() { return imagepath; }
     public void setImagepath(String imagepath) { this.imagepath = imagepath; }
     public void setImagenamae(String imagenamae) { this.imagenamae = imagenamae; }
     public void setDuration(String duration) { this.duration = duration; }

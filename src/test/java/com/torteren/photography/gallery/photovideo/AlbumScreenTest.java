@@ -33,9 +33,7 @@ public class AlbumScreenTest {
     /** Taps the Camera album on the main screen and opens what it starts. */
     @Before
     public void setUp() throws Exception {
-        MediaFixture.setUp();
-        MediaFixture.library();
-        MainActivity main = MediaFixture.startMain();
+        MainActivity main = MediaFixture.startWithLibrary();
         RecyclerView albums = main.findViewById(R.id.listAlbum);
         MediaFixture.waitUntil(() -> albums.getChildCount() == 2);
         albums.getChildAt(0).findViewById(R.id.lout_main).performClick();

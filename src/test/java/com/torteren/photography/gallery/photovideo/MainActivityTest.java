@@ -37,9 +37,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaFixture.setUp();
-        MediaFixture.library();
-        main = MediaFixture.startMain();
+        main = MediaFixture.startWithLibrary();
     }
 
     static String text(View row, int id) {

@@ -128,6 +128,13 @@ public class MediaFixture {
         }
     }
 
+    /** The usual start of a test: the library above, scanned, and MainActivity open. */
+    public static MainActivity startWithLibrary() throws IOException {
+        setUp();
+        library();
+        return startMain();
+    }
+
     /** Lets the main looper and background tasks run until the condition holds, 10 s at most. */
     public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

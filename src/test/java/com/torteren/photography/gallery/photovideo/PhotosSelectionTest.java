@@ -48,9 +48,7 @@ public class PhotosSelectionTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaFixture.setUp();
-        MediaFixture.library();
-        main = MediaFixture.startMain();
+        main = MediaFixture.startWithLibrary();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         grid = main.findViewById(R.id.content_frame).findViewById(R.id.gridPhotos);
         dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");

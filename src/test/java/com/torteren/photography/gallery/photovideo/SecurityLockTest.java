@@ -40,9 +40,7 @@ public class SecurityLockTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaFixture.setUp();
-        MediaFixture.library();
-        main = MediaFixture.startMain();
+        main = MediaFixture.startWithLibrary();
     }
 
     static Activity fill(Activity screen, int first, String firstText, int second, String secondText) {
