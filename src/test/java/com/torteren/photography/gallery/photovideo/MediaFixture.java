@@ -15,6 +15,7 @@ import com.android.providers.media.MediaProvider;
 import com.example.fragment.AllVideoFragment;
 import com.example.fragment.PhotosFragment;
 import com.example.object.PhotosData;
+import com.example.utils.Utills;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -56,6 +57,7 @@ public class MediaFixture {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotosFragment.enableSelectionMode = false;
         AllVideoFragment.enableSelectionMode = false;
+        Utills.isHidePhots = false;
     }
 
     /** Writes a file into DCIM/album and adds its media store row, with the bucket id Android gives a folder. */

@@ -71,8 +71,9 @@ public class SecurityLockTest {
         assertTrue(question.isFinishing());
         assertEquals("1234", LoginPreferenceManager.GetStringData(main, "passwordpin"));
 
-        File hidden = new File(MainActivity.hideImage, "city.jpg");
-        MediaFixture.waitUntil(() -> hidden.exists() && PrefUtils.getHiddenPhoto(main).contains("Holidays"));
+        MediaFixture.waitUntil(() -> Utills.isHidePhots);
+        assertTrue(new File(MainActivity.hideImage, "city.jpg").exists());
+        assertTrue(PrefUtils.getHiddenPhoto(main).contains("Holidays"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Holidays/city.jpg").exists());
         assertEquals(Arrays.asList("beach", "apple"), MediaFixture.names(MediaFixture.stored(PrefUtils.getImageList(main))));
     }
