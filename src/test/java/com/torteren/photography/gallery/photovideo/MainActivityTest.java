@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.utils.PrefUtils;
+import com.example.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -62,6 +65,21 @@ public class MainActivityTest {
         assertEquals("2 Images", text(first, R.id.tvAlbumCount));
         assertEquals("Holidays", text(second, R.id.tvAlbum));
         assertEquals("1 Image", text(second, R.id.tvAlbumCount));
+    }
+
+    @Test
+    public void settingsLeaveOutVideoAlbumsAndPutCameraFirst() throws Exception {
+        MediaFixture.add(false, "Party", "cake.jpg", 9000, 90);
+        MediaFixture.add(true, "Clips", "run.mp4", 8000, 80);
+        Utils.saveIncludedVideo(main, "param_valid_video_included", 0);
+        Utils.saveCameraFirst(main, "param_valid_camera_first", 1);
+        RecyclerView albums = MediaFixture.startMain().findViewById(R.id.listAlbum);
+        MediaFixture.waitUntil(() -> albums.getAdapter() != null && albums.getChildCount() == albums.getAdapter().getItemCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            names.add(text(albums.getChildAt(i), R.id.tvAlbum));
+        }
+        assertEquals(Arrays.asList("Camera", "Party", "Holidays"), names);
     }
 
     @Test
