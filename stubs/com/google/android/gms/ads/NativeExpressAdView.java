@@ -5,13 +5,10 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class NativeExpressAdView extends FrameLayout {
-    private String adUnitId;
-
     public NativeExpressAdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 }
