@@ -1,8 +1,9 @@
 /*
  * Stand-in for the device's media store (the "media" content provider that Android itself runs):
  * an SQLite database with an images and a video table, answering the media store uris
- * content://media/external/images/media and content://media/external/video/media. The start and
- * the tests register it in place of the device's.
+ * content://media/external/images/media and content://media/external/video/media. As the device's
+ * does, a delete also deletes the file (_data) of each row that it deletes. The start and the tests
+ * register it in place of the device's.
  */
 package com.android.providers.media;
 
@@ -13,6 +14,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+
+import java.io.File;
 
 public class MediaProvider extends ContentProvider {
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT, datetaken INTEGER,"
@@ -61,6 +64,14 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor rows = query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+            while (rows.moveToNext()) {
+                File file = rows.isNull(0) ? null : new File(rows.getString(0));
+                if (file != null && file.exists()) {
+                    file.delete();
+                }
+            }
+        }
         return helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
     }
 

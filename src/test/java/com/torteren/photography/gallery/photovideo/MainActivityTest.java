@@ -104,7 +104,10 @@ public class MainActivityTest {
         MediaFixture.waitUntil(() -> "Album deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("city"), MediaFixture.names(MediaFixture.stored(PrefUtils.getImageList(main))));
         assertEquals("[]", PrefUtils.getVideoList(main));
-        assertEquals(0, MediaFixture.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.jpg")));
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertEquals(0, MediaFixture.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new File(camera, "beach.jpg")));
+        assertEquals(0, camera.list().length);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Holidays/city.jpg").exists());
         assertEquals(1, albums.getAdapter().getItemCount());
     }
 

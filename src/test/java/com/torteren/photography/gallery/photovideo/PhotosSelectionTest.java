@@ -178,12 +178,14 @@ public class PhotosSelectionTest {
         idle();
         assertEquals(3, images().size());
         assertEquals(1, MediaFixture.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, apple));
+        assertTrue(apple.exists());
 
         shadowOf(main).clickMenuItem(R.id.menu_delete);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Arrays.asList("beach", "city"), MediaFixture.names(images()));
         assertEquals(0, MediaFixture.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, apple));
+        assertFalse(apple.exists());
     }
 
     @Test
