@@ -66,9 +66,8 @@ public class MediaProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         try (Cursor rows = query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
             while (rows.moveToNext()) {
-                File file = rows.isNull(0) ? null : new File(rows.getString(0));
-                if (file != null && file.exists()) {
-                    file.delete();
+                if (!rows.isNull(0)) {
+                    new File(rows.getString(0)).delete();
                 }
             }
         }
