@@ -217,17 +217,6 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 });
                             }
                         }
-                        if (data.get(position).getRotate() == 0) {
-                            Glide.with(ctx).load("file://" + data.get(position).getAlbumpath()).into(albumHolder.ivAlbum);
-                        } else {
-                            Glide.with(ctx).load("file://" + data.get(position).getAlbumpath()).asBitmap().into(new BitmapImageViewTarget(albumHolder.ivAlbum) {
-                                @Override
-                                protected void setResource(Bitmap resource) {
-                                    super.setResource(rotateImage(data.get(position).getAlbumpath(), data.get(position).getRotate(), albumHolder.ivAlbum));
-                                }
-                            });
-
-                        }
                     }
                     else {
                         try {
@@ -383,6 +372,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public class DeleteImageTask extends AsyncTask<Object,Void,String> {
         String bucektid;
+        boolean failed=false;
 
         int position;
         @Override
@@ -451,11 +441,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                             }catch (Exception ed){
                             ed.printStackTrace();
+                            failed=true;
                         }
                     }
                 }
+                cur.close();
             }catch (Exception exp){
                 exp.printStackTrace();
+                failed=true;
             }
             // The video pass has its own try block, so a failure in the image pass does not
             // prevent it.
@@ -493,11 +486,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }catch (Exception ed){
                             ed.printStackTrace();
+                            failed=true;
                         }
                     }
                 }
+                cursor.close();
             }catch (Exception exp){
                 exp.printStackTrace();
+                failed=true;
             }
            // KITKAT is API 19. From that level on, a media scan of the storage root is requested;
            // below it, a MEDIA_MOUNTED broadcast triggers the rescan.
@@ -521,14 +517,16 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }catch (Exception exp){
             }
             refreshGallery();
-                // The position captured when the task started is removed here. The whole list is
-                // then redrawn rather than a single row.
-                data.remove(position);
-                notifyDataSetChanged();
+                // The position captured when the task started is removed here, unless a query or
+                // a delete failed. The whole list is then redrawn rather than a single row.
+                if (!failed) {
+                    data.remove(position);
+                    notifyDataSetChanged();
+                }
                     // The host is notified only after the local list has changed, so it sees the
                     // album already removed.
                     communicator.event();
-            Toast.makeText(ctx,"Album deleted",Toast.LENGTH_LONG).show();
+            Toast.makeText(ctx,failed ? "Album could not be deleted" : "Album deleted",Toast.LENGTH_LONG).show();
 
 
         }
@@ -569,7 +567,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else {
                 hidephotolist=new ArrayList<>();
             }
-            // Shared progress counter for images and videos
+            // Progress counter, started again for the videos
             int current_pos = 0;
         try {
             String selection_image = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
@@ -594,9 +592,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             File source = new File(sourcePath);
                             // The destination keeps only the file name, so the source folder
-                            // structure is not kept inside hideImage.
+                            // structure is not kept inside hideImage. A name already hidden gets a
+                            // number in front, so no hidden file is replaced.
                             String destinationPath = hideImage + source.getName();
                             File destination = new File(destinationPath);
+                            for (int n = 1; destination.exists(); n++) destination = new File(hideImage + n + "_" + source.getName());
                             Log.e("new path", hideImage + source.getName());
                             // renameTo fails when source and destination are on different volumes.
                             // In that case the else branch copies the file and then deletes the
@@ -611,7 +611,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             int index = imagelist.indexOf(data_image);
                                             HidePhoto photo=new HidePhoto();
                                             photo.setImagepath(source.getPath());
-                                            photo.setImagenamae(source.getName());
+                                            photo.setImagenamae(destination.getName());
                                             photo.setDuration(imagelist.get(index).getDuration());
                                             photo.setType(imagelist.get(index).getAlbumtype());
                                             photo.setRotate(imagelist.get(index).getRotate());
@@ -642,11 +642,12 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 publishProgress(current_pos + "/" + total_count);
                             }else {
                                 try {
-                                    // A failed copy is only logged. The MediaStore row and the
-                                    // source file are still deleted after it.
+                                    // After a failed copy the MediaStore row and the source file
+                                    // are kept.
                                     copyFile(source, destination);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
                                 ctx.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{source.getPath()});
                                 PhotosData data_image = new PhotosData();
@@ -656,7 +657,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         int index = imagelist.indexOf(data_image);
                                         HidePhoto photo=new HidePhoto();
                                         photo.setImagepath(source.getPath());
-                                        photo.setImagenamae(source.getName());
+                                        photo.setImagenamae(destination.getName());
                                         photo.setDuration(imagelist.get(index).getDuration());
                                         photo.setType(imagelist.get(index).getAlbumtype());
                                         photo.setRotate(imagelist.get(index).getRotate());
@@ -681,6 +682,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
             }
+            cur.close();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -690,9 +692,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String strOrder_video = MediaStore.Video.Media.DATE_TAKEN + " DESC";
                 String[] PROJECTION_VIDEO_LIST11 = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DURATION};
                 Cursor cursor = ctx.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_VIDEO_LIST11, selection_Video, null, strOrder_video);
-                // This total counts videos only, while current_pos keeps the count carried over
-                // from the image pass.
+                // This total counts videos only, and so does current_pos from here on.
                 int total_count_video = cursor.getCount();
+                current_pos = 0;
 
                 if (cursor.getCount() > 0) {
                     ArrayList<PhotosData> videoDatalist = new ArrayList<>();
@@ -705,6 +707,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         File source = new File(sourcePath);
                         String destinationPath = hideImage + source.getName();
                         File destination = new File(destinationPath);
+                        for (int n = 1; destination.exists(); n++) destination = new File(hideImage + n + "_" + source.getName());
                         Log.e("new path", hideImage + source.getName());
                         if (source.renameTo(destination)) {
                             try {
@@ -716,7 +719,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         int index = videoDatalist.indexOf(data_video1);
                                         HidePhoto photo=new HidePhoto();
                                         photo.setImagepath(source.getPath());
-                                        photo.setImagenamae(source.getName());
+                                        photo.setImagenamae(destination.getName());
                                         photo.setDuration(videoDatalist.get(index).getDuration());
                                         photo.setType(videoDatalist.get(index).getAlbumtype());
                                         photo.setRotate(videoDatalist.get(index).getRotate());
@@ -744,6 +747,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 copyFile(source, destination);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             ctx.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{source.getPath()});
                             PhotosData data_video1 = new PhotosData();
@@ -753,7 +757,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     int index = videoDatalist.indexOf(data_video1);
                                     HidePhoto photo=new HidePhoto();
                                     photo.setImagepath(source.getPath());
-                                    photo.setImagenamae(source.getName());
+                                    photo.setImagenamae(destination.getName());
                                     photo.setDuration(videoDatalist.get(index).getDuration());
                                     photo.setType(videoDatalist.get(index).getAlbumtype());
                                     photo.setRotate(videoDatalist.get(index).getRotate());
@@ -775,6 +779,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                 }
+                cursor.close();
             }catch (Exception exp){
                 exp.printStackTrace();
             }
@@ -828,21 +833,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         protected Bitmap doInBackground(String... params) {
             key = params[0];
             Bitmap bit = generateThum(params[0]);
-            // The cache is written from the background thread, and it is written even if the task
-            // is later cancelled.
-            bitmapArray.put(key,bit);
             return bit;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // A cancelled task's bitmap is never shown, although it is still cached.
+            // The cache is written on the main thread, which also reads it while binding.
+            bitmapArray.put(key,bitmap);
             if (isCancelled()) {
                 bitmap = null;
             }
-            // A null bitmap (thumbnail creation failed) leaves the view unchanged.
+            // A null bitmap (thumbnail creation failed) leaves the rows unchanged. Otherwise the
+            // rows are bound again from the cache, so the thumbnail goes to whichever row shows
+            // this album now, not to a view that may have been recycled for another one.
             if (imageViewReference != null && bitmap != null) {
-                imageViewReference.setImageBitmap(bitmap);
+                notifyDataSetChanged();
             }
         }
     }
@@ -936,8 +941,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(DialogInterface dialog,int which)
                 {
                     // The polling task starts before SecurityQuestion opens, so hiding resumes as
-                    // soon as both values are saved.
-                    new DownloadWebPageTask().execute();
+                    // soon as both values are saved. It waits on the pool, off the serial executor
+                    // that the thumbnail, hide and delete tasks share.
+                    new DownloadWebPageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     Intent intent = new Intent(ctx, SecurityQuestion.class);
                     // NEW_TASK is set so that startActivity works even when ctx is not treated as
                     // an Activity.
@@ -1023,23 +1029,20 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (s.equals(d)) {
             return false;
         }
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, and the loop stops there.
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        // Both streams are closed whether the copy ends normally or throws.
+        try (InputStream in = new FileInputStream(sourceFile); OutputStream out = new FileOutputStream(destFile)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, and the loop stops there.
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
         }
-
-        // The streams are closed only on the normal path, so an exception thrown while copying
-        // leaves both open.
-        in.close();
-        out.close();
         return true;
     }
     // Waits until the security lock has been set, then retries hiding the selected album
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+        AlbumData album = data.get(pos);
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1049,10 +1052,13 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         protected String doInBackground(String... urls) {
             boolean isset;
             String passpin;
-            // Reads the preferences in a tight loop with no sleep. This background thread stays
-            // busy until both the flag and the PIN are present, and never finishes if they are
-            // never saved.
+            // Reads the preferences twice a second until both the flag and the PIN are present.
             do {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 isset=LoginPreferenceManager.GetbooleanData(ctx, Utills.ISSECURITYQUESTTIONSET);
                 passpin=LoginPreferenceManager.GetStringData(ctx,"passwordpin");
             }while (!isset || passpin==null);
@@ -1061,9 +1067,13 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Runs on the main thread and calls hidePhoto again with the remembered position,
-            // which this time takes the path that actually hides the album.
-            hidePhoto(pos);
+            // Runs on the main thread and calls hidePhoto again for the remembered album, found by
+            // its id since the list may have changed meanwhile; this time hidePhoto takes the path
+            // that actually hides the album.
+            int index = data.indexOf(album);
+            if (index != -1) {
+                hidePhoto(index);
+            }
         }
     }
 }

@@ -78,13 +78,15 @@ public class GridListAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
                 holder.ivPhoto = ((ViewHolder) convertView.getTag()).ivPhoto;
                 // recycled view already shows this image
-                if (((String) holder.ivPhoto.getTag()).equals(key)) {
+                if (key != null && key.equals(holder.ivPhoto.getTag())) {
                     return convertView;
                 }
             }
             key = this.data.get(position).getImagepath();
+            // The cell's earlier load is cancelled, so it cannot land on the cell after this one.
+            if (holder.target != null) Glide.clear(holder.target);
             if (!(key == null || key.equals(""))) {
-                Glide.with(this.ctx).load("file://"+key).asBitmap().into(new SimpleTarget<Bitmap>() {
+                holder.target = Glide.with(this.ctx).load("file://"+key).asBitmap().into(new SimpleTarget<Bitmap>() {
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // The loaded bitmap is reduced to at most 200 px on its longer side before
                         // display.
@@ -156,6 +158,7 @@ public class GridListAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView ivPhoto;
+        SimpleTarget<Bitmap> target;
 
         ViewHolder() {
         }

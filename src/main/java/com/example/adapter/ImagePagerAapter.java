@@ -148,6 +148,8 @@ public class ImagePagerAapter extends PagerAdapter {
                     // ".provider" is used, since plain file URIs cannot be passed to other apps
                     // there; older versions use the file URI.
                     intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mcontext, mcontext.getPackageName() + ".provider", new File(Images.get(i).getImagepath())) : Uri.fromFile(new File(Images.get(i).getImagepath() )), "video/*");
+                    // The player may read the content URI only with this grant.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mcontext.startActivity(intent);
 
                 }

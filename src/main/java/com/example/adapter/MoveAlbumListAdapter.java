@@ -78,12 +78,12 @@ public class MoveAlbumListAdapter extends BaseAdapter {
         }
         try {
             String folderPath =null;
-            // A directory only gives a folderPath when it is empty; for a file, its parent folder
+            // A directory gives its own path when it can be listed; for a file, its parent folder
             // is used.
             File folder = new File(data.get(position).getAlbumpath());
             if (folder.isDirectory()) {
                 File[] files = folder.listFiles();
-                if (files.length == 0) {
+                if (files != null) {
                     folderPath = folder.getPath().toString();
                 }
             } else {
@@ -93,6 +93,7 @@ public class MoveAlbumListAdapter extends BaseAdapter {
             if (folderPath.equals(albumname)) {
                 Log.e("getalbumpath",""+albumname);
                 holder.ivDone.setVisibility(View.VISIBLE);
+                holder.ivtransparent.setVisibility(View.VISIBLE);
                 // Hex 55 alpha over black gives a translucent dark overlay on the current album.
                 holder.ivtransparent.setBackgroundColor(Color.parseColor("#55000000"));
             } else {

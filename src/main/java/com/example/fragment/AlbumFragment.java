@@ -143,9 +143,8 @@ public class AlbumFragment extends Fragment {
                 }
             }
         });
-        // The margin decoration is added on each call to init, which also runs again after hiding
-        // an album.
-        listAlbum.addItemDecoration(new MarginDecoration(getActivity(), getResources().getDimensionPixelSize(com.intuit.sdp.R.dimen._5sdp)));
+        // The margin decoration is added once, although init runs again after hiding an album.
+        if (listAlbum.getItemDecorationCount() == 0) listAlbum.addItemDecoration(new MarginDecoration(getActivity(), getResources().getDimensionPixelSize(com.intuit.sdp.R.dimen._5sdp)));
         listAlbum.setLayoutManager(mLayoutManager);
         pb_loading = view.findViewById(R.id.pb_loading);
 
@@ -196,8 +195,8 @@ public class AlbumFragment extends Fragment {
     }
 
     /**
-     * Dialog choice indices follow the list order: 1 asks to confirm deleting the album, 2 closes
-     * the dialog.
+     * Dialog choice indices follow the list order: 0 hides the album, 1 asks to confirm deleting
+     * it, 2 closes the dialog.
      */
     public void ShowAlertOption(final int position) {
         List<String> ListItems = new ArrayList<String>();
@@ -216,6 +215,9 @@ public class AlbumFragment extends Fragment {
                     dialog.cancel();
                 } else if (which == 1) {
                     deletePhotoFromMenu(position);
+                } else if (which == 0) {
+                    createImageDir();
+                    new HidePhotoTask(albumDatas.get(position).getAlbumid()).execute();
                 }
             }
         });
@@ -279,7 +281,7 @@ public class AlbumFragment extends Fragment {
                 hiddenPhotosList = new ArrayList<>();
             }
 
-            // counts files moved by rename, across images and videos
+            // counts files moved by rename, started again for the videos
             int i = 0;
             try {
                 String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
@@ -289,7 +291,7 @@ public class AlbumFragment extends Fragment {
                         MediaStore.Images.Media.DATE_TAKEN,
                         MediaStore.Images.Media.DATE_MODIFIED,};
                 // Rows come newest first by date taken; the progress text counts against this
-                // cursor's total, so the video pass restarts the denominator at its own count.
+                // cursor's total, so the video pass restarts the count at its own total.
                 final Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, "datetaken DESC");
                 int numberOfImages = cursor.getCount();
                 if (cursor.getCount() > 0) {
@@ -305,17 +307,19 @@ public class AlbumFragment extends Fragment {
                                 (MediaStore.Images.Media.DATA));
                         File imageFile = new File(imagePath);
                         File newFile = new File(hideImage + imageFile.getName());
+                        // a name already hidden gets a number in front, so no hidden file is replaced
+                        for (int n = 1; newFile.exists(); n++) newFile = new File(hideImage + n + "_" + imageFile.getName());
                         Log.e("new path", hideImage + imageFile.getName());
-                        // renameTo only works within one filesystem; a name already present in the
-                        // hidden folder is replaced or makes the rename fail, depending on the
-                        // platform.
+                        // renameTo only works within one filesystem.
                         boolean fileIsMoved = imageFile.renameTo(newFile);
                         if (!fileIsMoved) {
                             // rename failed, fall back to copy and delete
                             try {
                                 boolean copyFile = copyFile(imageFile, newFile);
                             } catch (IOException e) {
+                                // the file and its row stay where they are
                                 e.printStackTrace();
+                                continue;
                             }
                             // The media store row is removed by the original path, so the gallery
                             // stops listing the file even though it now lives under the hidden
@@ -333,7 +337,7 @@ public class AlbumFragment extends Fragment {
                                     // The hidden entry keeps the original path and name, with the
                                     // remaining metadata copied from the stored media entry.
                                     hidePhoto.setImagepath(imageFile.getPath());
-                                    hidePhoto.setImagenamae(imageFile.getName());
+                                    hidePhoto.setImagenamae(newFile.getName());
                                     hidePhoto.setDuration(imageList.get(index).getDuration());
                                     hidePhoto.setType(imageList.get(index).getAlbumtype());
                                     hidePhoto.setRotate(imageList.get(index).getRotate());
@@ -351,8 +355,7 @@ public class AlbumFragment extends Fragment {
                                 }
                                 PrefUtils.setImageList(activity, gson.toJson(imageList));
                             }
-                            // Removes the source after the copy; the copy's own result is not
-                            // checked first.
+                            // Removes the source once the copy has not thrown.
                             imageFile.delete();
                         } else {
                             try {
@@ -365,7 +368,7 @@ public class AlbumFragment extends Fragment {
                                     if (index != -1) {
                                         HidePhoto hidePhoto = new HidePhoto();
                                         hidePhoto.setImagepath(imageFile.getPath());
-                                        hidePhoto.setImagenamae(imageFile.getName());
+                                        hidePhoto.setImagenamae(newFile.getName());
                                         hidePhoto.setDuration(imageList.get(index).getDuration());
                                         hidePhoto.setType(imageList.get(index).getAlbumtype());
                                         hidePhoto.setRotate(imageList.get(index).getRotate());
@@ -390,6 +393,7 @@ public class AlbumFragment extends Fragment {
                         }
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -404,6 +408,7 @@ public class AlbumFragment extends Fragment {
                         MediaStore.Video.Media.DURATION,};
                 final Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, "datetaken DESC");
                 int numberOfImages = cursor.getCount();
+                i = 0;
                 if (cursor.getCount() > 0) {
                     ArrayList<PhotosData> videoList;
                     if (!PrefUtils.getVideoList(activity).equals("")) {
@@ -418,6 +423,8 @@ public class AlbumFragment extends Fragment {
                                 (MediaStore.Video.Media.DATA));
                         File imageFile = new File(imagePath);
                         File newFile = new File(hideImage + imageFile.getName());
+                        // a name already hidden gets a number in front, so no hidden file is replaced
+                        for (int n = 1; newFile.exists(); n++) newFile = new File(hideImage + n + "_" + imageFile.getName());
                         Log.e("new path", hideImage + imageFile.getName());
                         boolean fileIsMoved = imageFile.renameTo(newFile);
                         if (!fileIsMoved) {
@@ -425,7 +432,9 @@ public class AlbumFragment extends Fragment {
                             try {
                                 boolean copyFile = copyFile(imageFile, newFile);
                             } catch (IOException e) {
+                                // the file and its row stay where they are
                                 e.printStackTrace();
+                                continue;
                             }
                             activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Video.Media.DATA + "=?", new String[]{imageFile.getPath()});
@@ -436,7 +445,7 @@ public class AlbumFragment extends Fragment {
                                 if (index != -1) {
                                     HidePhoto hidePhoto = new HidePhoto();
                                     hidePhoto.setImagepath(imageFile.getPath());
-                                    hidePhoto.setImagenamae(imageFile.getName());
+                                    hidePhoto.setImagenamae(newFile.getName());
                                     hidePhoto.setDuration(videoList.get(index).getDuration());
                                     hidePhoto.setType(videoList.get(index).getAlbumtype());
                                     hidePhoto.setRotate(videoList.get(index).getRotate());
@@ -464,7 +473,7 @@ public class AlbumFragment extends Fragment {
                                     if (index != -1) {
                                         HidePhoto hidePhoto = new HidePhoto();
                                         hidePhoto.setImagepath(imageFile.getPath());
-                                        hidePhoto.setImagenamae(imageFile.getName());
+                                        hidePhoto.setImagenamae(newFile.getName());
                                         hidePhoto.setDuration(videoList.get(index).getDuration());
                                         hidePhoto.setType(videoList.get(index).getAlbumtype());
                                         hidePhoto.setRotate(videoList.get(index).getRotate());
@@ -489,6 +498,7 @@ public class AlbumFragment extends Fragment {
 
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -577,22 +587,19 @@ public class AlbumFragment extends Fragment {
 
     /**
      * Returns false without copying when both paths are the same file, since opening the output
-     * would truncate the source. Streams are closed only on success, so a failed read or write
-     * leaves them open.
+     * would truncate the source. Both streams are closed, also when a read or write fails.
      */
     private boolean copyFile(File source, File dest)
             throws IOException {
         if (source.getAbsolutePath().toString().equals(dest.getAbsolutePath().toString()))
             return false;
-        InputStream is = new FileInputStream(source);
-        OutputStream os = new FileOutputStream(dest);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0, length);
+        try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(dest)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0, length);
+            }
         }
-        is.close();
-        os.close();
         return true;
     }
 
@@ -664,6 +671,7 @@ public class AlbumFragment extends Fragment {
                         }
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -708,6 +716,7 @@ public class AlbumFragment extends Fragment {
 
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -732,8 +741,9 @@ public class AlbumFragment extends Fragment {
             }
             refreshGallery();
             // Position must still point at the same album; the list is not reloaded between the
-            // dialog and this call.
+            // dialog and this call. The adapter shows this same list.
             albumDatas.remove(position);
+            albumListAdapter.notifyDataSetChanged();
             Toast.makeText(activity, "Album deleted", Toast.LENGTH_LONG).show();
 
         }

@@ -241,13 +241,16 @@ public class PhotosFragment extends Fragment {
         ArrayList<PhotosData> stored = storedList(ctx, isVideo());
         for (PhotosData photo : selected) {
             File source = new File(photo.getImagepath());
-            if (!moveFile(source, new File(MainActivity.hideImage + source.getName()))) {
+            // A name already hidden gets a number in front, so no hidden file is replaced.
+            File hiddenFile = new File(MainActivity.hideImage + source.getName());
+            for (int n = 1; hiddenFile.exists(); n++) hiddenFile = new File(MainActivity.hideImage + n + "_" + source.getName());
+            if (!moveFile(source, hiddenFile)) {
                 continue;
             }
             ctx.getContentResolver().delete(mediaUri(), MediaStore.MediaColumns.DATA + "=?", new String[]{source.getPath()});
             HidePhoto hidePhoto = new HidePhoto();
             hidePhoto.setImagepath(source.getPath());
-            hidePhoto.setImagenamae(source.getName());
+            hidePhoto.setImagenamae(hiddenFile.getName());
             hidePhoto.setDuration(photo.getDuration());
             hidePhoto.setType(photo.getAlbumtype());
             hidePhoto.setRotate(photo.getRotate());

@@ -10,6 +10,9 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
+    public void loadAd(AdRequest request) {
+    }
+
     /** Nothing is ever loading. */
     public boolean isLoading() {
         return false;

@@ -13,6 +13,9 @@ public class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
+    public void loadAd(AdRequest request) {
+    }
+
     /** No ad is ever loaded. */
     public boolean isLoaded() {
         return false;

@@ -141,6 +141,7 @@ public class MainActivity extends BaseActivity implements Communicator {
     public void loadBanner() {
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         if (adView.isLoading()) {
             adView.setVisibility(View.VISIBLE);
         }
@@ -166,6 +167,7 @@ public class MainActivity extends BaseActivity implements Communicator {
                 super.onAdFailedToLoad(errorCode);
             }
         });
+        interstitialAds.loadAd(camrequest);
     }
 
     private boolean isNetworkAvailable() {
@@ -737,9 +739,9 @@ public class MainActivity extends BaseActivity implements Communicator {
                         str = "/storage/" + spinner.getSelectedItem().toString();
                         Log.e("parentdirectory", "" + str);
                     }
-                    createdir(str, etAlbumName.getText().toString());
+                    boolean created = createdir(str, etAlbumName.getText().toString());
                     alertDialog.dismiss();
-                    Toast.makeText(getApplicationContext(), "New album " + etAlbumName.getText().toString() + " created.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "New album " + etAlbumName.getText().toString() + (created ? " created." : " could not be created."), Toast.LENGTH_SHORT).show();
                 } else etAlbumName.setError("Enter Album name");
             }
         });
@@ -748,23 +750,24 @@ public class MainActivity extends BaseActivity implements Communicator {
         alertDialog.show();
     }
 
-    public void createdir(String str, String str2) {
+    public boolean createdir(String str, String str2) {
         File file = new File(str + "/PhotoGallery/Pictures/" + str2);
-        // An existing album directory is left untouched. mkdirs returning false is only logged, so
-        // the toast below still reports success.
+        // An existing album directory is left untouched. It returns whether the folder is there.
         if (file.exists() && file.isDirectory()) {
             Log.e("is directory", "true");
-            return;
+            return true;
         }
         try {
             if (file.mkdirs()) {
                 System.out.println("Album created");
+                return true;
             } else {
                 System.out.println("Album is not created");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public void changeActionbar() {

@@ -1,6 +1,7 @@
 package com.torteren.photography.gallery.photovideo;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -289,12 +291,16 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the store listing for this package through the market: scheme; startActivityForResult
-     * throws if no app handles it.
+     * Opens the store listing for this package through the market: scheme; where no app handles
+     * it, the user is told so.
      */
     public void rateApplication() {
         Intent uri = new Intent(Intent.ACTION_VIEW);
         uri.setData(Uri.parse("market://details?id=" + getPackageName()));
-        startActivityForResult(uri, 55);
+        try {
+            startActivityForResult(uri, 55);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(this, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+        }
     }
 }

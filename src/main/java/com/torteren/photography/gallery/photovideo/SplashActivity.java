@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -31,6 +34,13 @@ import java.util.List;
 public class SplashActivity extends Activity {
     private static int SPLASH_TIME_OUT = 1500;
     Gson gson = new Gson();
+    // The scan runs off the main thread, so a large library does not freeze the screen.
+    Runnable scan = new Runnable() {
+        @Override
+        public void run() {
+            getImageData();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,9 +66,9 @@ public class SplashActivity extends Activity {
 
     public void init() {
         // Without permission the scan and the move to MainActivity wait for
-        // onRequestPermissionsResult; if the request is denied, the splash stays on screen.
+        // onRequestPermissionsResult; if the request is denied, the splash closes.
         if(isStoragePermissionGranted()) {
-            getImageData();
+            AsyncTask.execute(scan);
         }
     }
 
@@ -70,8 +80,11 @@ public class SplashActivity extends Activity {
 
             // Request code 1 matches isStoragePermissionGranted.
             if(requestCode == 1){
-                getImageData();
+                AsyncTask.execute(scan);
             }
+        } else if (grantResult.length > 0) {
+            Toast.makeText(this, "Storage permission is needed to show your photos and videos.", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
     @Override
@@ -250,11 +263,14 @@ public class SplashActivity extends Activity {
         }
 
         // The jump to MainActivity is scheduled only after both lists are saved, so MainActivity
-        // reads the updated data.
-        new Handler().postDelayed(new Runnable() {
+        // reads the updated data. It is dropped when the splash was closed or recreated meanwhile.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(mainIntent);
                 finish();

@@ -91,6 +91,7 @@ public class AlbumScreenTest {
         assertEquals("video/*", play.getType());
         assertEquals(slides.getPackageName() + ".provider", play.getData().getAuthority());
         assertEquals(true, play.getData().getPath().endsWith("clip.mp4"));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     @Test

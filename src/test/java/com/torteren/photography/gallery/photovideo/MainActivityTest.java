@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Environment;
 import android.view.View;
@@ -17,12 +19,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.providers.media.MediaProvider;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.GenericRequest;
 import com.example.utils.PrefUtils;
 import com.example.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,6 +116,36 @@ public class MainActivityTest {
         assertEquals(0, camera.list().length);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Holidays/city.jpg").exists());
         assertEquals(1, albums.getAdapter().getItemCount());
+    }
+
+    /** The media store stand-in, refusing every query as a device does for files of other apps. */
+    public static class RefusingMedia extends MediaProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("refused");
+        }
+    }
+
+    @Test
+    public void deleteAlbumThatTheMediaStoreRefusesStaysListed() {
+        RecyclerView albums = main.findViewById(R.id.listAlbum);
+        Robolectric.setupContentProvider(RefusingMedia.class, "media");
+        SecurityLockTest.albumOption(albums, 2, 0, 1);
+        SecurityLockTest.yes();
+        MediaFixture.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Album could not be deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, albums.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void brightAlbumCoversKeepTheBrightnessFilter() throws Exception {
+        Utils.saveBrightness(main, "param_valid_brightness", 1);
+        RecyclerView albums = MediaFixture.startMain().findViewById(R.id.listAlbum);
+        MediaFixture.waitUntil(() -> albums.getChildCount() == 2);
+        Field transformation = GenericRequest.class.getDeclaredField("transformation");
+        transformation.setAccessible(true);
+        Object cover = albums.getChildAt(0).findViewById(R.id.ivAlbum).getTag();
+        assertEquals("BrightnessFilterTransformation(0.1)", ((Transformation<?>) transformation.get(cover)).getId());
     }
 
     @Test

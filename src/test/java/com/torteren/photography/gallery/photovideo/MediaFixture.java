@@ -98,7 +98,10 @@ public class MediaFixture {
     /** Runs the splash scan and returns the intent with which it starts MainActivity. */
     public static Intent splash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
         return shadowOf(splash).getNextStartedActivity();
     }
 

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 /** Setting the security lock, and changing its PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +58,29 @@ public class SecurityLockTest {
         return error == null ? null : error.toString();
     }
 
+    /** Long-presses the album at that place, once the grid shows so many, and picks an option. */
+    static void albumOption(RecyclerView albums, int shown, int position, int option) {
+        MediaFixture.waitUntil(() -> albums.getChildCount() == shown);
+        albums.getChildAt(position).findViewById(R.id.lout_main).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+    }
+
+    static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Hides the album and waits until the album page has loaded again. */
+    static void hide(RecyclerView albums, int shown, int position) {
+        Utills.isHidePhots = false;
+        albumOption(albums, shown, position, 0);
+        MediaFixture.waitUntil(() -> Utills.isHidePhots);
+    }
+
     @Test
     public void settingTheLockLetsAPendingAlbumHideGoThrough() {
         RecyclerView albums = main.findViewById(R.id.listAlbum);
-        MediaFixture.waitUntil(() -> albums.getChildCount() == 2);
-        albums.getChildAt(1).findViewById(R.id.lout_main).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        albumOption(albums, 2, 1, 0);
+        yes();
         shadowOf(Looper.getMainLooper()).idle();
         Intent lock = shadowOf(main).getNextStartedActivity();
         assertEquals(SecurityQuestion.class.getName(), lock.getComponent().getClassName());
@@ -76,6 +95,43 @@ public class SecurityLockTest {
         assertTrue(PrefUtils.getHiddenPhoto(main).contains("Holidays"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Holidays/city.jpg").exists());
         assertEquals(Arrays.asList("beach", "apple"), MediaFixture.names(MediaFixture.stored(PrefUtils.getImageList(main))));
+    }
+
+    @Test
+    public void backingOutOfTheLockSetupLeavesTheOtherTasksRunning() {
+        RecyclerView albums = main.findViewById(R.id.listAlbum);
+        albumOption(albums, 2, 1, 0);
+        yes();
+        Intent lock = shadowOf(main).getNextStartedActivity();
+
+        albumOption(albums, 2, 0, 1);
+        yes();
+        MediaFixture.waitUntil(() -> "Album deleted".equals(ShadowToast.getTextOfLatestToast()));
+
+        fill(Robolectric.buildActivity(SecurityQuestion.class, lock).setup().get(), R.id.etAnswer, "Rex", R.id.etPin, "1234");
+        MediaFixture.waitUntil(() -> Utills.isHidePhots);
+        assertTrue(new File(MainActivity.hideImage, "city.jpg").exists());
+    }
+
+    @Test
+    public void hidingAnAlbumLosesAndReplacesNoFile() throws Exception {
+        MediaFixture.add(false, "Trips", "city.jpg", 1500, 15);
+        RecyclerView albums = MediaFixture.startMain().findViewById(R.id.listAlbum);
+        LoginPreferenceManager.SavebooleanData(main, Utills.ISSECURITYQUESTTIONSET, true);
+        LoginPreferenceManager.SaveStringData(main, "passwordpin", "1234");
+        File hidden = new File(MainActivity.hideImage);
+        hidden.getParentFile().mkdirs();
+        assertTrue(hidden.createNewFile());
+        File holidays = new File(Environment.getExternalStorageDirectory(), "DCIM/Holidays/city.jpg");
+
+        hide(albums, 3, 1);
+        assertTrue(holidays.exists());
+        assertEquals(1, MediaFixture.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, holidays));
+
+        hidden.delete();
+        hide(albums, 3, 1);
+        hide(albums, 2, 1);
+        assertEquals(Arrays.asList("1_city.jpg", "city.jpg"), Arrays.asList(hidden.list()).stream().sorted().collect(Collectors.toList()));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -62,6 +63,14 @@ public class SettingActivityTest {
         enterInterval(settings, "7");
         assertEquals(7, Utils.getSlideshowInterval(settings, "param_valid_slideshow_interval"));
         assertEquals("7 seconds", interval.getText().toString());
+    }
+
+    @Test
+    public void checkUpdateWithoutAStoreSaysSo() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(settings.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.lout_checkUpdate).performClick();
+        assertEquals("There is no app store installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
