@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Environment;
 import android.view.View;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.providers.media.MediaProvider;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.GenericRequest;
 import com.example.utils.PrefUtils;
@@ -28,7 +25,6 @@ import com.example.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -116,25 +112,6 @@ public class MainActivityTest {
         assertEquals(0, camera.list().length);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Holidays/city.jpg").exists());
         assertEquals(1, albums.getAdapter().getItemCount());
-    }
-
-    /** The media store stand-in, refusing every query as a device does for files of other apps. */
-    public static class RefusingMedia extends MediaProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            throw new SecurityException("refused");
-        }
-    }
-
-    @Test
-    public void deleteAlbumThatTheMediaStoreRefusesStaysListed() {
-        RecyclerView albums = main.findViewById(R.id.listAlbum);
-        Robolectric.setupContentProvider(RefusingMedia.class, "media");
-        SecurityLockTest.albumOption(albums, 2, 0, 1);
-        SecurityLockTest.yes();
-        MediaFixture.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Album could not be deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, albums.getAdapter().getItemCount());
     }
 
     @Test

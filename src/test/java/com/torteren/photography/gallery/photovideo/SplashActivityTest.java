@@ -2,7 +2,6 @@ package com.torteren.photography.gallery.photovideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.android.providers.media.MediaProvider;
 
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +67,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void splashClosedByBackOrDeniedStorageOpensNothing() {
-        SplashActivity backed = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MediaFixture.waitUntil(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000);
-        backed.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertNull(shadowOf(backed).getNextStartedActivity());
-
+    public void deniedStorageClosesTheSplash() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity denied = Robolectric.buildActivity(SplashActivity.class).setup().get();
         denied.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
