@@ -226,7 +226,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 Bitmap bitmap=bitmapArray.get(data.get(position).getAlbumpath());
                                 albumHolder.ivAlbum.setImageBitmap(bitmap);
                             }else {
-                                new GetthumbnailTask(albumHolder.ivAlbum).execute(data.get(position).getAlbumpath());
+                                new GetthumbnailTask().execute(data.get(position).getAlbumpath());
                                 // A null placeholder is stored right after starting the task, so a
                                 // quick rebind of the same path does not start a second task.
                                 bitmapArray.put(data.get(position).getAlbumpath(),null);
@@ -594,9 +594,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The destination keeps only the file name, so the source folder
                             // structure is not kept inside hideImage. A name already hidden gets a
                             // number in front, so no hidden file is replaced.
-                            String destinationPath = hideImage + source.getName();
-                            File destination = new File(destinationPath);
-                            for (int n = 1; destination.exists(); n++) destination = new File(hideImage + n + "_" + source.getName());
+                            File destination = Utills.unusedFile(hideImage, source.getName());
                             Log.e("new path", hideImage + source.getName());
                             // renameTo fails when source and destination are on different volumes.
                             // In that case the else branch copies the file and then deletes the
@@ -705,9 +703,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         cursor.moveToPosition(i);
                         String sourcePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                         File source = new File(sourcePath);
-                        String destinationPath = hideImage + source.getName();
-                        File destination = new File(destinationPath);
-                        for (int n = 1; destination.exists(); n++) destination = new File(hideImage + n + "_" + source.getName());
+                        File destination = Utills.unusedFile(hideImage, source.getName());
                         Log.e("new path", hideImage + source.getName());
                         if (source.renameTo(destination)) {
                             try {
@@ -824,11 +820,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Produces a video thumbnail off the main thread and stores it in bitmapArray under its path.
      */
     private class GetthumbnailTask extends AsyncTask<String, Void, Bitmap> {
-        private ImageView imageViewReference;
         String key;
-        public GetthumbnailTask(ImageView imageView) {
-            imageViewReference = imageView;
-        }
         @Override
         protected Bitmap doInBackground(String... params) {
             key = params[0];
@@ -846,7 +838,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A null bitmap (thumbnail creation failed) leaves the rows unchanged. Otherwise the
             // rows are bound again from the cache, so the thumbnail goes to whichever row shows
             // this album now, not to a view that may have been recycled for another one.
-            if (imageViewReference != null && bitmap != null) {
+            if (bitmap != null) {
                 notifyDataSetChanged();
             }
         }

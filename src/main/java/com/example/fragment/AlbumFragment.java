@@ -306,9 +306,8 @@ public class AlbumFragment extends Fragment {
                         String imagePath = cursor.getString(cursor.getColumnIndexOrThrow
                                 (MediaStore.Images.Media.DATA));
                         File imageFile = new File(imagePath);
-                        File newFile = new File(hideImage + imageFile.getName());
                         // a name already hidden gets a number in front, so no hidden file is replaced
-                        for (int n = 1; newFile.exists(); n++) newFile = new File(hideImage + n + "_" + imageFile.getName());
+                        File newFile = Utills.unusedFile(hideImage, imageFile.getName());
                         Log.e("new path", hideImage + imageFile.getName());
                         // renameTo only works within one filesystem.
                         boolean fileIsMoved = imageFile.renameTo(newFile);
@@ -422,9 +421,8 @@ public class AlbumFragment extends Fragment {
                         String imagePath = cursor.getString(cursor.getColumnIndexOrThrow
                                 (MediaStore.Video.Media.DATA));
                         File imageFile = new File(imagePath);
-                        File newFile = new File(hideImage + imageFile.getName());
                         // a name already hidden gets a number in front, so no hidden file is replaced
-                        for (int n = 1; newFile.exists(); n++) newFile = new File(hideImage + n + "_" + imageFile.getName());
+                        File newFile = Utills.unusedFile(hideImage, imageFile.getName());
                         Log.e("new path", hideImage + imageFile.getName());
                         boolean fileIsMoved = imageFile.renameTo(newFile);
                         if (!fileIsMoved) {

@@ -25,6 +25,7 @@ import com.example.object.AlbumData;
 import com.example.object.HidePhoto;
 import com.example.object.PhotosData;
 import com.example.utils.PrefUtils;
+import com.example.utils.Utills;
 import com.example.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -242,8 +243,7 @@ public class PhotosFragment extends Fragment {
         for (PhotosData photo : selected) {
             File source = new File(photo.getImagepath());
             // A name already hidden gets a number in front, so no hidden file is replaced.
-            File hiddenFile = new File(MainActivity.hideImage + source.getName());
-            for (int n = 1; hiddenFile.exists(); n++) hiddenFile = new File(MainActivity.hideImage + n + "_" + source.getName());
+            File hiddenFile = Utills.unusedFile(MainActivity.hideImage, source.getName());
             if (!moveFile(source, hiddenFile)) {
                 continue;
             }
