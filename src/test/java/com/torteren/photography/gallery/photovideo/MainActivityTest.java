@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.os.Environment;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,10 +98,8 @@ public class MainActivityTest {
     @Test
     public void deleteAlbumRemovesItsItemsAfterYes() {
         RecyclerView albums = main.findViewById(R.id.listAlbum);
-        MediaFixture.waitUntil(() -> albums.getChildCount() == 2);
-        albums.getChildAt(0).findViewById(R.id.lout_main).performLongClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MediaFixture.albumOption(albums, 2, 0, 1);
+        MediaFixture.yes();
         MediaFixture.waitUntil(() -> "Album deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("city"), MediaFixture.names(MediaFixture.stored(PrefUtils.getImageList(main))));
         assertEquals("[]", PrefUtils.getVideoList(main));

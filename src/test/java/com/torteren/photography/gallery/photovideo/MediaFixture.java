@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
 import com.example.fragment.AllVideoFragment;
@@ -21,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -138,6 +143,18 @@ public class MediaFixture {
         setUp();
         library();
         return startMain();
+    }
+
+    /** Long-presses the album at that place, once the grid shows so many, and picks an option. */
+    public static void albumOption(RecyclerView albums, int shown, int position, int option) {
+        waitUntil(() -> albums.getChildCount() == shown);
+        albums.getChildAt(position).findViewById(R.id.lout_main).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+    }
+
+    /** Taps Yes in the dialog in front. */
+    public static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Lets the main looper and background tasks run until the condition holds, 10 s at most. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.securityquestion.PinLockActivity;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,29 +55,18 @@ public class SecurityLockTest {
         return error == null ? null : error.toString();
     }
 
-    /** Long-presses the album at that place, once the grid shows so many, and picks an option. */
-    static void albumOption(RecyclerView albums, int shown, int position, int option) {
-        MediaFixture.waitUntil(() -> albums.getChildCount() == shown);
-        albums.getChildAt(position).findViewById(R.id.lout_main).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
-    }
-
-    static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Hides the album and waits until the album page has loaded again. */
     static void hide(RecyclerView albums, int shown, int position) {
         Utills.isHidePhots = false;
-        albumOption(albums, shown, position, 0);
+        MediaFixture.albumOption(albums, shown, position, 0);
         MediaFixture.waitUntil(() -> Utills.isHidePhots);
     }
 
     @Test
     public void settingTheLockLetsAPendingAlbumHideGoThrough() {
         RecyclerView albums = main.findViewById(R.id.listAlbum);
-        albumOption(albums, 2, 1, 0);
-        yes();
+        MediaFixture.albumOption(albums, 2, 1, 0);
+        MediaFixture.yes();
         shadowOf(Looper.getMainLooper()).idle();
         Intent lock = shadowOf(main).getNextStartedActivity();
         assertEquals(SecurityQuestion.class.getName(), lock.getComponent().getClassName());
@@ -100,12 +86,12 @@ public class SecurityLockTest {
     @Test
     public void backingOutOfTheLockSetupLeavesTheOtherTasksRunning() {
         RecyclerView albums = main.findViewById(R.id.listAlbum);
-        albumOption(albums, 2, 1, 0);
-        yes();
+        MediaFixture.albumOption(albums, 2, 1, 0);
+        MediaFixture.yes();
         Intent lock = shadowOf(main).getNextStartedActivity();
 
-        albumOption(albums, 2, 0, 1);
-        yes();
+        MediaFixture.albumOption(albums, 2, 0, 1);
+        MediaFixture.yes();
         MediaFixture.waitUntil(() -> "Album deleted".equals(ShadowToast.getTextOfLatestToast()));
 
         fill(Robolectric.buildActivity(SecurityQuestion.class, lock).setup().get(), R.id.etAnswer, "Rex", R.id.etPin, "1234");
