@@ -392,10 +392,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        protected String doInBackground(Object... strings) {
-            bucektid=(String)strings[0];
+        protected String doInBackground(Object... params) {
+            bucektid=(String)params[0];
             // Auto-unboxing throws here if the second parameter is not an Integer.
-            position=(int)strings[1];
+            position=(int)params[1];
             try {
                 // The bucket id is wrapped in double quotes inside the selection string rather
                 // than passed as a selection argument.
@@ -902,7 +902,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else if(pos1 == 1){
                  deletePhotoFromMenu(position);
                 } else if(pos1 == 0){
-                        // The position is remembered so that DownloadWebPageTask can call
+                        // The position is remembered so that WaitForSecurityLockTask can call
                         // hidePhoto for the same album once the lock is set.
                         pos=position;
                         hidePhoto(position);
@@ -915,7 +915,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
     /**
      * Position of the album waiting to be hidden. It is written from the option dialog and read by
-     * DownloadWebPageTask.
+     * WaitForSecurityLockTask.
      */
     int pos=0;
     /**
@@ -935,7 +935,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The polling task starts before SecurityQuestion opens, so hiding resumes as
                     // soon as both values are saved. It waits on the pool, off the serial executor
                     // that the thumbnail, hide and delete tasks share.
-                    new DownloadWebPageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new WaitForSecurityLockTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     Intent intent = new Intent(ctx, SecurityQuestion.class);
                     // NEW_TASK is set so that startActivity works even when ctx is not treated as
                     // an Activity.
@@ -1033,7 +1033,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return true;
     }
     // Waits until the security lock has been set, then retries hiding the selected album
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    private class WaitForSecurityLockTask extends AsyncTask<String, Void, String> {
         AlbumData album = data.get(pos);
         @Override
         protected void onPreExecute() {

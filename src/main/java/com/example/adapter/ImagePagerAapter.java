@@ -172,9 +172,9 @@ public class ImagePagerAapter extends PagerAdapter {
      * Decodes the full file and rotates it at its original size; the imageView argument and
      * heightImage are not used.
      */
-    public Bitmap rotateImage(String getPath, int degree, ImageView imageView) {
+    public Bitmap rotateImage(String imagePath, int degree, ImageView imageView) {
 
-        Bitmap bitmap = BitmapFactory.decodeFile(getPath);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         int heightImage = (((bitmap.getHeight() * 512) / bitmap.getWidth()));
         Bitmap bitmap1 = null;
 

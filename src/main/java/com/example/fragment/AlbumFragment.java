@@ -203,12 +203,12 @@ public class AlbumFragment extends Fragment {
         ListItems.add("Hide");
         ListItems.add("Delete Album");
         ListItems.add("Cancel");
-        final CharSequence[] colors = ListItems
+        final CharSequence[] items = ListItems
                 .toArray(new String[ListItems
                         .size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 getActivity());
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 2) {
@@ -625,11 +625,11 @@ public class AlbumFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Object... imageUrl) {
+        protected String doInBackground(Object... params) {
 
             // The casts throw if the params are passed in another order or type.
-            bucektid = (String) imageUrl[0];
-            position = (int) imageUrl[1];
+            bucektid = (String) params[0];
+            position = (int) params[1];
             try {
                 String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
                 String[] selectionArgs = {String.valueOf(bucektid)};

@@ -668,10 +668,10 @@ public class MainActivity extends BaseActivity implements Communicator {
         if (Build.VERSION.SDK_INT >= 21) {
             listPaths.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
         } else {
-            Boolean isKitkat = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            boolean isMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
             if (getResources().getBoolean(R.bool.isTab)) {
                 listPaths.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
-            } else if (isKitkat) {
+            } else if (isMounted) {
                 listPaths.add(System.getenv("EMULATED_STORAGE_TARGET") + "/PhotoGallery/Pictures");
             } else {
                 listPaths.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
