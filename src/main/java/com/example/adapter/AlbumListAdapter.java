@@ -240,17 +240,17 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // A name longer than 8 characters is cut to its first 9. For example, "Holidays
                 // abroad" (15 characters) shows as "Holidays ". A name of exactly 9 characters has
                 // length 9 > 8, so substring(0,9) still returns it whole.
-                String abulm_name="";
+                String albumName="";
                 try{
                     if(data.get(position).getAlbumname().toString().length()>8){
-                        abulm_name=data.get(position).getAlbumname().toString().substring(0,9);
+                        albumName=data.get(position).getAlbumname().toString().substring(0,9);
                     }else {
-                        abulm_name=data.get(position).getAlbumname().toString();
+                        albumName=data.get(position).getAlbumname().toString();
                     }
                 }catch (Exception exp){
-                    abulm_name="";
+                    albumName="";
                 }
-                albumHolder.tvAlbum.setText(abulm_name);
+                albumHolder.tvAlbum.setText(albumName);
                 int count=data.get(position).getAlbumphotocount();
                 // Only a count of exactly 1 uses the singular "Image". A count of 0 reads "0
                 // Images".
@@ -371,7 +371,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * bucket id (String) at index 0 and the adapter position (Integer) at index 1.
      */
     public class DeleteImageTask extends AsyncTask<Object,Void,String> {
-        String bucektid;
+        String bucketId;
         boolean failed=false;
 
         int position;
@@ -393,13 +393,13 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         protected String doInBackground(Object... params) {
-            bucektid=(String)params[0];
+            bucketId=(String)params[0];
             // Auto-unboxing throws here if the second parameter is not an Integer.
             position=(int)params[1];
             try {
                 // The bucket id is wrapped in double quotes inside the selection string rather
                 // than passed as a selection argument.
-                String selection_image =  MediaStore.Images.Media.BUCKET_ID +" = \""+bucektid+"\"";
+                String selection_image =  MediaStore.Images.Media.BUCKET_ID +" = \""+bucketId+"\"";
                 String strOrder_image = android.provider.MediaStore.Images.Media.DATE_TAKEN + " DESC";
                 String[] PROJECTION_IMAGE_LIST = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED};
                 Cursor cur = ctx.getContentResolver().query(
@@ -453,10 +453,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The video pass has its own try block, so a failure in the image pass does not
             // prevent it.
             try {
-                String selection_Video = MediaStore.Video.Media.BUCKET_ID +" = \""+bucektid+"\"";
+                String selection_Video = MediaStore.Video.Media.BUCKET_ID +" = \""+bucketId+"\"";
                 String strOrder_video = MediaStore.Video.Media.DATE_TAKEN + " DESC";
-                String[] PROJECTION_VIDEO_LIST11 = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DURATION};
-                Cursor cursor = ctx.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_VIDEO_LIST11, selection_Video, null, strOrder_video);
+                String[] PROJECTION_VIDEO_LIST = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DURATION};
+                Cursor cursor = ctx.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_VIDEO_LIST, selection_Video, null, strOrder_video);
                 if (cursor.getCount() > 0) {
 
                     ArrayList<PhotosData> videoDatalist = new ArrayList<>();
@@ -536,10 +536,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * HidePhoto in the hidden list and removed from the stored image or video list.
      */
     public class HidePhotoTask extends  AsyncTask<Void,String,Void>{
-        String bucektid;
+        String bucketId;
 
-        public HidePhotoTask (String bucektid){
-            this.bucektid=bucektid;
+        public HidePhotoTask (String bucketId){
+            this.bucketId=bucketId;
         }
 
         @Override
@@ -570,7 +570,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Progress counter, started again for the videos
             int current_pos = 0;
         try {
-            String selection_image = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucektid + "\"";
+            String selection_image = MediaStore.Images.Media.BUCKET_ID + " = \"" + bucketId + "\"";
             String strOrder_image = android.provider.MediaStore.Images.Media.DATE_TAKEN + " DESC";
             String[] PROJECTION_IMAGE_LIST = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED};
             Cursor cur = ctx.getContentResolver().query(
@@ -686,10 +686,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
             try {
-                String selection_Video = MediaStore.Video.Media.BUCKET_ID + " = \"" + bucektid + "\"";
+                String selection_Video = MediaStore.Video.Media.BUCKET_ID + " = \"" + bucketId + "\"";
                 String strOrder_video = MediaStore.Video.Media.DATE_TAKEN + " DESC";
-                String[] PROJECTION_VIDEO_LIST11 = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DURATION};
-                Cursor cursor = ctx.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_VIDEO_LIST11, selection_Video, null, strOrder_video);
+                String[] PROJECTION_VIDEO_LIST = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.DURATION};
+                Cursor cursor = ctx.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION_VIDEO_LIST, selection_Video, null, strOrder_video);
                 // This total counts videos only, and so does current_pos from here on.
                 int total_count_video = cursor.getCount();
                 current_pos = 0;
@@ -708,11 +708,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (source.renameTo(destination)) {
                             try {
                                 ctx.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{source.getPath()});
-                                PhotosData data_video1 = new PhotosData();
-                                data_video1.setImagepath(sourcePath);
-                                if (videoDatalist.contains(data_video1)) {
-                                    if (videoDatalist.indexOf(data_video1) != -1) {
-                                        int index = videoDatalist.indexOf(data_video1);
+                                PhotosData data_video = new PhotosData();
+                                data_video.setImagepath(sourcePath);
+                                if (videoDatalist.contains(data_video)) {
+                                    if (videoDatalist.indexOf(data_video) != -1) {
+                                        int index = videoDatalist.indexOf(data_video);
                                         HidePhoto photo=new HidePhoto();
                                         photo.setImagepath(source.getPath());
                                         photo.setImagenamae(destination.getName());
@@ -746,11 +746,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 continue;
                             }
                             ctx.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{source.getPath()});
-                            PhotosData data_video1 = new PhotosData();
-                            data_video1.setImagepath(sourcePath);
-                            if (videoDatalist.contains(data_video1)) {
-                                if (videoDatalist.indexOf(data_video1) != -1) {
-                                    int index = videoDatalist.indexOf(data_video1);
+                            PhotosData data_video = new PhotosData();
+                            data_video.setImagepath(sourcePath);
+                            if (videoDatalist.contains(data_video)) {
+                                if (videoDatalist.indexOf(data_video) != -1) {
+                                    int index = videoDatalist.indexOf(data_video);
                                     HidePhoto photo=new HidePhoto();
                                     photo.setImagepath(source.getPath());
                                     photo.setImagenamae(destination.getName());
@@ -810,7 +810,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // The flag is set before init, so the fragment reloads with albums that reflect the
             // hidden items.
-            Utills.isHidePhots=true;
+            Utills.isHidePhotos=true;
                     ((AlbumFragment) fragment).init();
                     communicator.event();
         }
@@ -894,14 +894,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         CharSequence[] items = itemList.toArray(new String[itemList.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setItems(items, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int pos1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Indexes follow itemList: 0 is Hide, 1 is Delete Album and 2 is Cancel.
                 // Reordering itemList means changing these checks to match.
-                if (pos1 == 2) {
+                if (which == 2) {
                     dialog.cancel();
-                } else if(pos1 == 1){
+                } else if(which == 1){
                  deletePhotoFromMenu(position);
-                } else if(pos1 == 0){
+                } else if(which == 0){
                         // The position is remembered so that WaitForSecurityLockTask can call
                         // hidePhoto for the same album once the lock is set.
                         pos=position;
@@ -923,7 +923,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * user is asked to set a lock first.
      */
     public void hidePhoto(int positionhide){
-        boolean isset=LoginPreferenceManager.GetbooleanData(ctx, Utills.ISSECURITYQUESTTIONSET);
+        boolean isset=LoginPreferenceManager.GetbooleanData(ctx, Utills.ISSECURITYQUESTIONSET);
         String passpin=LoginPreferenceManager.GetStringData(ctx,"passwordpin");
         if(!isset || passpin==null){
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
@@ -1051,7 +1051,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                isset=LoginPreferenceManager.GetbooleanData(ctx, Utills.ISSECURITYQUESTTIONSET);
+                isset=LoginPreferenceManager.GetbooleanData(ctx, Utills.ISSECURITYQUESTIONSET);
                 passpin=LoginPreferenceManager.GetStringData(ctx,"passwordpin");
             }while (!isset || passpin==null);
             return null;

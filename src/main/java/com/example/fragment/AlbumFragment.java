@@ -148,7 +148,7 @@ public class AlbumFragment extends Fragment {
         listAlbum.setLayoutManager(mLayoutManager);
         pb_loading = view.findViewById(R.id.pb_loading);
 
-        // When permission is missing, a request is shown and no load starts; init1 has to be
+        // When permission is missing, a request is shown and no load starts; reload has to be
         // called again once access is granted.
         if (isStoragePermissionGranted()) {
 
@@ -160,7 +160,7 @@ public class AlbumFragment extends Fragment {
     /**
      * Reloads the albums without showing the progress bar, since isLoading is cleared first.
      */
-    public void init1() {
+    public void reload() {
         isLoading = false;
         Log.e("album called", "true");
         try {
@@ -248,10 +248,10 @@ public class AlbumFragment extends Fragment {
      */
     public class HidePhotoTask extends AsyncTask<Void, String, Void> {
 
-        String bucektid;
+        String bucketId;
 
-        public HidePhotoTask(String bucektid) {
-            this.bucektid = bucektid;
+        public HidePhotoTask(String bucketId) {
+            this.bucketId = bucketId;
         }
 
         @Override
@@ -285,7 +285,7 @@ public class AlbumFragment extends Fragment {
             int i = 0;
             try {
                 String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-                String[] selectionArgs = {String.valueOf(bucektid)};
+                String[] selectionArgs = {String.valueOf(bucketId)};
 
                 String[] projection = new String[]{MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.DATE_TAKEN,
@@ -400,7 +400,7 @@ public class AlbumFragment extends Fragment {
                 // Images and videos share the same "bucket_id" column name, so the image constant
                 // also filters the video table.
                 String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-                String[] selectionArgs = {String.valueOf(bucektid)};
+                String[] selectionArgs = {String.valueOf(bucketId)};
                 String[] projection = new String[]{MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DATE_TAKEN,
                         MediaStore.Video.Media.DATE_MODIFIED,
@@ -527,7 +527,7 @@ public class AlbumFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Utills.isHidePhots = true;
+            Utills.isHidePhotos = true;
             try {
                 if (loading.isShowing()) {
                     loading.dismiss();
@@ -568,8 +568,8 @@ public class AlbumFragment extends Fragment {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     public void refreshGallery() {
@@ -607,7 +607,7 @@ public class AlbumFragment extends Fragment {
      * position.
      */
     public class DeleteImageTask extends AsyncTask<Object, Void, String> {
-        String bucektid;
+        String bucketId;
         int position;
 
         @Override
@@ -628,11 +628,11 @@ public class AlbumFragment extends Fragment {
         protected String doInBackground(Object... params) {
 
             // The casts throw if the params are passed in another order or type.
-            bucektid = (String) params[0];
+            bucketId = (String) params[0];
             position = (int) params[1];
             try {
                 String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-                String[] selectionArgs = {String.valueOf(bucektid)};
+                String[] selectionArgs = {String.valueOf(bucketId)};
 
                 String[] projection = new String[]{MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.DATE_TAKEN,
@@ -675,7 +675,7 @@ public class AlbumFragment extends Fragment {
             }
             try {
                 String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-                String[] selectionArgs = {String.valueOf(bucektid)};
+                String[] selectionArgs = {String.valueOf(bucketId)};
 
                 String[] projection = new String[]{MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DATE_TAKEN,

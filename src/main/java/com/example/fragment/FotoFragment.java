@@ -43,7 +43,7 @@ public class FotoFragment extends Fragment {
 
     /** Reloads the albums. */
     public void refreshafterDelete() {
-        albumFragment.init1();
+        albumFragment.reload();
     }
 
     /** Reloads the photos. */

@@ -156,16 +156,12 @@ public class PhotosFragment extends Fragment {
             return;
         }
         photos = storedList(getActivity(), isVideo());
-        int sort = Utils.getSorrtFromUserDefaults(getActivity(), "param_valid_sort");
+        int sort = Utils.getSortFromUserDefaults(getActivity(), "param_valid_sort");
         Collections.sort(photos, SORTS.get(sort >= 0 && sort < SORTS.size() ? sort : 0));
         gridPhotos.setNumColumns(Utils.getIntegerFromUserDefaults(getActivity(), "param_valid_column"));
         gridPhotos.clearChoices();
         gridPhotos.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         adapter.addAll(photos);
-    }
-
-    public void init1() {
-        refreshAdapter();
     }
 
     void selectionChanged() {

@@ -38,7 +38,7 @@ public class SecurityQuestion extends AppCompatActivity {
                     LoginPreferenceManager.SaveStringData(getApplicationContext(), "question", spQuestion.getSelectedItem().toString());
                     LoginPreferenceManager.SaveStringData(getApplicationContext(), "answer", answer);
                     LoginPreferenceManager.SaveStringData(getApplicationContext(), "passwordpin", pin);
-                    LoginPreferenceManager.SavebooleanData(getApplicationContext(), Utills.ISSECURITYQUESTTIONSET, true);
+                    LoginPreferenceManager.SavebooleanData(getApplicationContext(), Utills.ISSECURITYQUESTIONSET, true);
                     finish();
                 }
             }

@@ -9,11 +9,11 @@ import java.io.File;
  * Shared flags and the key of the security-lock flag.
  */
 public class Utills {
-    public static final String ISSECURITYQUESTTIONSET = "is_security_question_set";
+    public static final String ISSECURITYQUESTIONSET = "is_security_question_set";
     /** Set when the hidden list has changed. */
     public static boolean isRefreshPrivate = false;
     /** Set after an album has been hidden. */
-    public static boolean isHidePhots = false;
+    public static boolean isHidePhotos = false;
     public static int screenWidth, screenHeight;
 
     /**

@@ -29,7 +29,7 @@ public class Utils {
     public static void saveCameraFirst(Context ctx, String key, int value) { putInt(ctx, key, value); }
     public static int getSlideshowInterval(Context ctx, String key) { return getInt(ctx, key, 3); }
     public static void saveSlideshowInterval(Context ctx, String key, int value) { putInt(ctx, key, value); }
-    public static int getSorrtFromUserDefaults(Context ctx, String key) { return getInt(ctx, key, 0); }
+    public static int getSortFromUserDefaults(Context ctx, String key) { return getInt(ctx, key, 0); }
     public static void saveSortToUserDefaults(Context ctx, String key, int value) { putInt(ctx, key, value); }
     public static int getIntegerFromUserDefaults(Context ctx, String key) { return getInt(ctx, key, 3); }
     public static void saveIntegerToUserDefaults(Context ctx, String key, int value) { putInt(ctx, key, value); }

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements Communicator {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        AdLoard();
+        loadInterstitial();
         loadBanner();
         init();
 
@@ -147,11 +147,11 @@ public class MainActivity extends BaseActivity implements Communicator {
         }
     }
 
-    public void AdLoard() {
+    public void loadInterstitial() {
 
         interstitialAds = new InterstitialAd(getApplicationContext());
         interstitialAds.setAdUnitId(getResources().getString(R.string.interstial_ads_id));
-        AdRequest camrequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAds.setAdListener(new ToastAdListener(getApplicationContext()) {
             @Override
             public void onAdLoaded() {
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements Communicator {
                 super.onAdFailedToLoad(errorCode);
             }
         });
-        interstitialAds.loadAd(camrequest);
+        interstitialAds.loadAd(adRequest);
     }
 
     private boolean isNetworkAvailable() {
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements Communicator {
         // both. It must also run after SetUpDrawer, so drawerLayout is set before it tries to
         // close the drawer. Case 0 also tries to show or create the shared interstitial at
         // startup.
-        OnItemClickLister(0);
+        selectDrawerItem(0);
         video_frame.setVisibility(View.GONE);
 
         loutMain = (LinearLayout) findViewById(R.id.content_overlay);
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements Communicator {
         ndList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                OnItemClickLister(position);
+                selectDrawerItem(position);
             }
         });
 
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements Communicator {
         drawerToggle.onConfigurationChanged(newConfig);
     }
 
-    private void OnItemClickLister(int position) {
+    private void selectDrawerItem(int position) {
         switch (position) {
             case 0:
                 content_frame.setVisibility(View.VISIBLE);
@@ -303,10 +303,10 @@ public class MainActivity extends BaseActivity implements Communicator {
                 contentFragment.setMenuVisibility(true);
                 try {
                     AdManager adman = AdManager.getInstance();
-                    InterstitialAd madIntersetialAd = adman.getAd();
-                    if (madIntersetialAd != null) {
-                        if (madIntersetialAd.isLoaded()) {
-                            madIntersetialAd.show();
+                    InterstitialAd interstitialAd = adman.getAd();
+                    if (interstitialAd != null) {
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     } else {
                         adman.createAd(MainActivity.this);
@@ -322,10 +322,10 @@ public class MainActivity extends BaseActivity implements Communicator {
                 contentFragment.setMenuVisibility(false);
                 try {
                     AdManager adman = AdManager.getInstance();
-                    InterstitialAd madIntersetialAd = adman.getAd();
-                    if (madIntersetialAd != null) {
-                        if (madIntersetialAd.isLoaded()) {
-                            madIntersetialAd.show();
+                    InterstitialAd interstitialAd = adman.getAd();
+                    if (interstitialAd != null) {
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     } else {
                         adman.createAd(MainActivity.this);
@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements Communicator {
                 makeSuggestion();
                 break;
             case 5:
-                boolean isSecuritySet = LoginPreferenceManager.GetbooleanData(getApplicationContext(), Utills.ISSECURITYQUESTTIONSET);
+                boolean isSecuritySet = LoginPreferenceManager.GetbooleanData(getApplicationContext(), Utills.ISSECURITYQUESTIONSET);
                 String passwordpin = LoginPreferenceManager.GetStringData(getApplicationContext(), "passwordpin");
                 // Both conditions must hold before the PIN can be changed: a security question has
                 // been set and a PIN is stored.
@@ -477,23 +477,23 @@ public class MainActivity extends BaseActivity implements Communicator {
 
         // Stored sort codes are 0 ascending, 1 descending, 2 newest created, 3 oldest created, 4
         // newest added and 5 oldest added. Any other value leaves no sort item checked.
-        if (Utils.getSorrtFromUserDefaults(getApplicationContext(), "param_valid_sort") == 0) {
+        if (Utils.getSortFromUserDefaults(getApplicationContext(), "param_valid_sort") == 0) {
             menu.findItem(R.id.sort_asc).setChecked(true);
             return true;
-        } else if (Utils.getSorrtFromUserDefaults(getApplicationContext(), "param_valid_sort") == 1) {
+        } else if (Utils.getSortFromUserDefaults(getApplicationContext(), "param_valid_sort") == 1) {
             menu.findItem(R.id.sort_desc).setChecked(true);
             return true;
-        } else if (Utils.getSorrtFromUserDefaults(getApplicationContext(), "param_valid_sort") == 2) {
+        } else if (Utils.getSortFromUserDefaults(getApplicationContext(), "param_valid_sort") == 2) {
             menu.findItem(R.id.sort_newest_created).setChecked(true);
             return true;
-        } else if (Utils.getSorrtFromUserDefaults(getApplicationContext(), "param_valid_sort") == 3) {
+        } else if (Utils.getSortFromUserDefaults(getApplicationContext(), "param_valid_sort") == 3) {
             menu.findItem(R.id.sort_oldest_created).setChecked(true);
             return true;
 
-        } else if (Utils.getSorrtFromUserDefaults(getApplicationContext(), "param_valid_sort") == 4) {
+        } else if (Utils.getSortFromUserDefaults(getApplicationContext(), "param_valid_sort") == 4) {
             menu.findItem(R.id.sort_newest_added).setChecked(true);
             return true;
-        } else if (Utils.getSorrtFromUserDefaults(getApplicationContext(), "param_valid_sort") == 5) {
+        } else if (Utils.getSortFromUserDefaults(getApplicationContext(), "param_valid_sort") == 5) {
             menu.findItem(R.id.sort_oldest_added).setChecked(true);
             return true;
         }
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements Communicator {
 
             case R.id.action_add_folder:
 
-                addAlbimDialogue();
+                addAlbumDialogue();
                 return true;
 
             case R.id.menu_album:
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements Communicator {
             case R.id.menu_hide:
 
 
-                boolean isSecuritySet = LoginPreferenceManager.GetbooleanData(getApplicationContext(), Utills.ISSECURITYQUESTTIONSET);
+                boolean isSecuritySet = LoginPreferenceManager.GetbooleanData(getApplicationContext(), Utills.ISSECURITYQUESTIONSET);
 
                 String passwordpin = LoginPreferenceManager.GetStringData(getApplicationContext(), "passwordpin");
 
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity implements Communicator {
         return true;
     }
 
-    public void addAlbimDialogue() {
+    public void addAlbumDialogue() {
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         final View promptView = layoutInflater.inflate(R.layout.lout_add_album, null);
@@ -731,15 +731,15 @@ public class MainActivity extends BaseActivity implements Communicator {
                 // An empty name keeps the dialog open and shows an error instead of creating a
                 // folder.
                 if (etAlbumName.getText().length() > 0) {
-                    String str;
+                    String parentPath;
                     // Position 0 is internal storage. Every other position is rebuilt as
                     // "/storage/" plus the label shown.
-                    if (spinner.getSelectedItemPosition() == 0) str = Environment.getExternalStorageDirectory().getPath();
+                    if (spinner.getSelectedItemPosition() == 0) parentPath = Environment.getExternalStorageDirectory().getPath();
                     else {
-                        str = "/storage/" + spinner.getSelectedItem().toString();
-                        Log.e("parentdirectory", "" + str);
+                        parentPath = "/storage/" + spinner.getSelectedItem().toString();
+                        Log.e("parentdirectory", "" + parentPath);
                     }
-                    boolean created = createdir(str, etAlbumName.getText().toString());
+                    boolean created = createdir(parentPath, etAlbumName.getText().toString());
                     alertDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "New album " + etAlbumName.getText().toString() + (created ? " created." : " could not be created."), Toast.LENGTH_SHORT).show();
                 } else etAlbumName.setError("Enter Album name");
@@ -750,8 +750,8 @@ public class MainActivity extends BaseActivity implements Communicator {
         alertDialog.show();
     }
 
-    public boolean createdir(String str, String str2) {
-        File file = new File(str + "/PhotoGallery/Pictures/" + str2);
+    public boolean createdir(String parentPath, String albumName) {
+        File file = new File(parentPath + "/PhotoGallery/Pictures/" + albumName);
         // An existing album directory is left untouched. It returns whether the folder is there.
         if (file.exists() && file.isDirectory()) {
             Log.e("is directory", "true");
@@ -914,7 +914,7 @@ public class MainActivity extends BaseActivity implements Communicator {
         // use the same rule.
         if (contentFragment != null && content_frame.getVisibility() == View.VISIBLE) {
             contentFragment.refreshPhotoFragment();
-        } else if (videoFragment != null) videoFragment.init1();
+        } else if (videoFragment != null) videoFragment.refreshAdapter();
     }
 
 

@@ -139,7 +139,7 @@ public class SplashActivity extends Activity {
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String dateTaken = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
-                String dataModi = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_MODIFIED));
+                String dateModified = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_MODIFIED));
                 String title = cursor.getString(column_index_title);
                 absolutePathOfImage = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 
@@ -155,10 +155,10 @@ public class SplashActivity extends Activity {
                     } else {
                         img.setCreateddate(dateTaken);
                     }
-                    if (dataModi == null) {
+                    if (dateModified == null) {
                         img.setAddeddate(String.valueOf(System.currentTimeMillis()));
                     } else {
-                        img.setAddeddate(dataModi);
+                        img.setAddeddate(dateModified);
                     }
 
                     img.setAlbumname(cursor.getString(column_index_folder_name));
@@ -214,8 +214,8 @@ public class SplashActivity extends Activity {
 
             for (int i = 0; i < video_cursor.getCount(); i++) {
                 video_cursor.moveToPosition(i);
-                String dataTaken = video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
-                String dataModi = video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
+                String dateTaken = video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
+                String dateModified = video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
                 String title = video_cursor.getString(column_index_video_title);
                 video_path = video_cursor.getString(video_cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 
@@ -224,16 +224,16 @@ public class SplashActivity extends Activity {
                     vid.setImagepath(video_path);
                     vid.setImageName(title);
 
-                    if (dataTaken == null) {
+                    if (dateTaken == null) {
                         vid.setCreateddate(String.valueOf(System.currentTimeMillis()));
                     } else {
-                        vid.setCreateddate(dataTaken);
+                        vid.setCreateddate(dateTaken);
                     }
 
-                    if (dataModi == null) {
+                    if (dateModified == null) {
                         vid.setAddeddate(String.valueOf(System.currentTimeMillis()));
                     } else {
-                        vid.setAddeddate(dataModi);
+                        vid.setAddeddate(dateModified);
                     }
 
                     vid.setAlbumname(video_cursor.getString(column_video_name));

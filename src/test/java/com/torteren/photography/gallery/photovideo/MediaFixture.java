@@ -62,7 +62,7 @@ public class MediaFixture {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotosFragment.enableSelectionMode = false;
         AllVideoFragment.enableSelectionMode = false;
-        Utills.isHidePhots = false;
+        Utills.isHidePhotos = false;
     }
 
     /** Writes a file into DCIM/album and adds its media store row, with the bucket id Android gives a folder. */

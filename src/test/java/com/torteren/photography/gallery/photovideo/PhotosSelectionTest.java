@@ -90,7 +90,7 @@ public class PhotosSelectionTest {
     }
 
     void setLock() {
-        LoginPreferenceManager.SavebooleanData(main, Utills.ISSECURITYQUESTTIONSET, true);
+        LoginPreferenceManager.SavebooleanData(main, Utills.ISSECURITYQUESTIONSET, true);
         LoginPreferenceManager.SaveStringData(main, "passwordpin", "1234");
     }
 

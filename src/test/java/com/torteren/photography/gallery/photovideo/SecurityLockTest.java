@@ -57,9 +57,9 @@ public class SecurityLockTest {
 
     /** Hides the album and waits until the album page has loaded again. */
     static void hide(RecyclerView albums, int shown, int position) {
-        Utills.isHidePhots = false;
+        Utills.isHidePhotos = false;
         MediaFixture.albumOption(albums, shown, position, 0);
-        MediaFixture.waitUntil(() -> Utills.isHidePhots);
+        MediaFixture.waitUntil(() -> Utills.isHidePhotos);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class SecurityLockTest {
         assertTrue(question.isFinishing());
         assertEquals("1234", LoginPreferenceManager.GetStringData(main, "passwordpin"));
 
-        MediaFixture.waitUntil(() -> Utills.isHidePhots);
+        MediaFixture.waitUntil(() -> Utills.isHidePhotos);
         assertTrue(new File(MainActivity.hideImage, "city.jpg").exists());
         assertTrue(PrefUtils.getHiddenPhoto(main).contains("Holidays"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Holidays/city.jpg").exists());
@@ -95,7 +95,7 @@ public class SecurityLockTest {
         MediaFixture.waitUntil(() -> "Album deleted".equals(ShadowToast.getTextOfLatestToast()));
 
         fill(Robolectric.buildActivity(SecurityQuestion.class, lock).setup().get(), R.id.etAnswer, "Rex", R.id.etPin, "1234");
-        MediaFixture.waitUntil(() -> Utills.isHidePhots);
+        MediaFixture.waitUntil(() -> Utills.isHidePhotos);
         assertTrue(new File(MainActivity.hideImage, "city.jpg").exists());
     }
 
@@ -103,7 +103,7 @@ public class SecurityLockTest {
     public void hidingAnAlbumLosesAndReplacesNoFile() throws Exception {
         MediaFixture.add(false, "Trips", "city.jpg", 1500, 15);
         RecyclerView albums = MediaFixture.startMain().findViewById(R.id.listAlbum);
-        LoginPreferenceManager.SavebooleanData(main, Utills.ISSECURITYQUESTTIONSET, true);
+        LoginPreferenceManager.SavebooleanData(main, Utills.ISSECURITYQUESTIONSET, true);
         LoginPreferenceManager.SaveStringData(main, "passwordpin", "1234");
         File hidden = new File(MainActivity.hideImage);
         hidden.getParentFile().mkdirs();
@@ -127,7 +127,7 @@ public class SecurityLockTest {
         Activity noPin = fill(Robolectric.buildActivity(SecurityQuestion.class).setup().get(), R.id.etAnswer, "Rex", R.id.etPin, "");
         assertEquals("Enter a PIN", error(noPin, R.id.etPin));
         assertFalse(noAnswer.isFinishing() || noPin.isFinishing());
-        assertFalse(LoginPreferenceManager.GetbooleanData(main, Utills.ISSECURITYQUESTTIONSET));
+        assertFalse(LoginPreferenceManager.GetbooleanData(main, Utills.ISSECURITYQUESTIONSET));
         assertNull(LoginPreferenceManager.GetStringData(main, "passwordpin"));
     }
 
