@@ -104,7 +104,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         if (isPositionHeader(position))
-            return 1;
+            return TYPE_ITEM;
         return TYPE_ITEM;
     }
     private boolean isPositionHeader(int position) {
@@ -120,10 +120,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Every known view type inflates the same album row layout. Any other type falls through
         // and returns null.
         switch(viewType) {
-            case 0:
+            case TYPE_HEADER:
                 itemView = inflater.inflate(R.layout.list_item_album, parent, false);
                 return new ViewHolder(itemView);
-            case 1:
+            case TYPE_ITEM:
                 itemView = inflater.inflate(R.layout.list_item_album, parent, false);
                 return new ViewHolder(itemView);
             case 2:
@@ -780,8 +780,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 exp.printStackTrace();
             }
 
-            // API 19 is KITKAT, the same split used in refreshGallery.
-            if (Build.VERSION.SDK_INT >= 19) {
+            // The same KITKAT split as in refreshGallery.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent media_scan_intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 media_scan_intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 ctx.sendBroadcast(media_scan_intent);
@@ -1001,7 +1001,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         alertDialog.show();
     }
     public void refreshGallery() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent media_scan_intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             media_scan_intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             ctx.sendBroadcast(media_scan_intent);

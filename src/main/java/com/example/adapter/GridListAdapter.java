@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class GridListAdapter extends BaseAdapter {
     public Bitmap generateThum(String path) {
         Bitmap bitthumb = null;
         try {
-            bitthumb = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(path, 3), 80, 80, 2);
+            bitthumb = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND), 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitthumb.compress(Bitmap.CompressFormat.JPEG, 20, bos);
             return bitthumb;

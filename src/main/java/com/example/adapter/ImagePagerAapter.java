@@ -147,7 +147,7 @@ public class ImagePagerAapter extends PagerAdapter {
                     // From API 24 a FileProvider content URI under the package name plus
                     // ".provider" is used, since plain file URIs cannot be passed to other apps
                     // there; older versions use the file URI.
-                    intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mcontext, mcontext.getPackageName() + ".provider", new File(Images.get(i).getImagepath())) : Uri.fromFile(new File(Images.get(i).getImagepath() )), "video/*");
+                    intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mcontext, mcontext.getPackageName() + ".provider", new File(Images.get(i).getImagepath())) : Uri.fromFile(new File(Images.get(i).getImagepath() )), "video/*");
                     // The player may read the content URI only with this grant.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mcontext.startActivity(intent);

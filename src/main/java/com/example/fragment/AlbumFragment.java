@@ -116,7 +116,7 @@ public class AlbumFragment extends Fragment {
         setHasOptionsMenu(true);
         // Asks the host activity to rebuild its menu so onPrepareOptionsMenu runs for this
         // fragment.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActivity().invalidateOptionsMenu();
         }
         init();
@@ -134,9 +134,9 @@ public class AlbumFragment extends Fragment {
                 // View type 0 fills the whole 2-column row; type 1 takes one cell, giving two
                 // albums per row.
                 switch (albumListAdapter.getItemViewType(position)) {
-                    case 0:
+                    case AlbumListAdapter.TYPE_HEADER:
                         return 2;
-                    case 1:
+                    case AlbumListAdapter.TYPE_ITEM:
                         return 1;
                     default:
                         return -1;
@@ -502,7 +502,7 @@ public class AlbumFragment extends Fragment {
             }
             // Asks the media scanner to rescan the whole external storage root so gallery apps
             // drop moved or removed files.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
@@ -573,7 +573,7 @@ public class AlbumFragment extends Fragment {
     }
 
     public void refreshGallery() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
             mediaScanIntent.setData(contentUri);
@@ -718,7 +718,7 @@ public class AlbumFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);
@@ -766,7 +766,7 @@ public class AlbumFragment extends Fragment {
      * example before activity is set.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements Communicator {
         } else {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             // 1 means full brightness for this window only, whatever the system setting is.
-            params.screenBrightness = 1;
+            params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             getWindow().setAttributes(params);
         }
 
@@ -665,7 +665,7 @@ public class MainActivity extends BaseActivity implements Communicator {
 
         Log.e("folder", "" + System.getenv("EMULATED_STORAGE_TARGET"));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listPaths.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
         } else {
             boolean isMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -873,7 +873,7 @@ public class MainActivity extends BaseActivity implements Communicator {
 
     public void refreshGallery() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             sendBroadcast(mediaScanIntent);
@@ -1059,7 +1059,7 @@ public class MainActivity extends BaseActivity implements Communicator {
             getWindow().setAttributes(params);
         } else {
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            params.screenBrightness = 1;
+            params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             getWindow().setAttributes(params);
         }
     }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -53,7 +54,7 @@ public class SettingActivity extends AppCompatActivity {
             getWindow().setAttributes(winParams);
         } else {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            float brightness = 1.0F;
+            float brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             winParams.screenBrightness = brightness;
             getWindow().setAttributes(winParams);
         }
@@ -152,7 +153,7 @@ public class SettingActivity extends AppCompatActivity {
                     getWindow().setAttributes(winParams);
                 } else {
                     WindowManager.LayoutParams winParams = getWindow().getAttributes();
-                    float brightness = 1.0F;
+                    float brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                     winParams.screenBrightness = brightness;
                     getWindow().setAttributes(winParams);
                 }
@@ -253,7 +254,7 @@ public class SettingActivity extends AppCompatActivity {
      */
     public static int convertPixelsToDp(float px, Context context) {
         float dpi = (float) context.getResources().getDisplayMetrics().densityDpi;
-        int density = 160;
+        int density = DisplayMetrics.DENSITY_DEFAULT;
         return (int) (px / (dpi / (float) density));
     }
 

@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
             getWindow().setAttributes(winParams);
         } else {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            float brightness = 1.0F;
+            float brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             winParams.screenBrightness = brightness;
             getWindow().setAttributes(winParams);
         }
@@ -99,7 +99,7 @@ public class SplashActivity extends Activity {
             getWindow().setAttributes(winParams);
         } else {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            float brightness = 1.0F;
+            float brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             winParams.screenBrightness = brightness;
             getWindow().setAttributes(winParams);
         }
@@ -280,7 +280,7 @@ public class SplashActivity extends Activity {
 
     public boolean isStoragePermissionGranted() {
         // Before API 23 permissions are granted at install, so there is no runtime check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");
