@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -79,7 +78,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     Activity ctx;
     ArrayList<AlbumData> data;
-    Fragment fragment;
+    AlbumFragment fragment;
     ProgressDialog loading;
 
     public boolean isSelectionmode=false;
@@ -242,10 +241,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // length 9 > 8, so substring(0,9) still returns it whole.
                 String albumName="";
                 try{
-                    if(data.get(position).getAlbumname().toString().length()>8){
-                        albumName=data.get(position).getAlbumname().toString().substring(0,9);
+                    if(data.get(position).getAlbumname().length()>8){
+                        albumName=data.get(position).getAlbumname().substring(0,9);
                     }else {
-                        albumName=data.get(position).getAlbumname().toString();
+                        albumName=data.get(position).getAlbumname();
                     }
                 }catch (Exception exp){
                     albumName="";
@@ -811,7 +810,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The flag is set before init, so the fragment reloads with albums that reflect the
             // hidden items.
             Utills.isHidePhotos=true;
-                    ((AlbumFragment) fragment).init();
+                    fragment.init();
                     communicator.event();
         }
     }
@@ -824,8 +823,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         protected Bitmap doInBackground(String... params) {
             key = params[0];
-            Bitmap bit = generateThum(params[0]);
-            return bit;
+            return generateThum(params[0]);
         }
 
         @Override
@@ -882,9 +880,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         matrix.postRotate(degree);
 
         // Rotating by 90 or 270 swaps the output dimensions. For example, 512x384 becomes 384x512.
-        Bitmap newBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-
-        return newBitmap;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
     public void ShowAlertOption(final int position){
         final List<String> itemList = new ArrayList<>();
@@ -1016,9 +1012,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * same, because opening the output would truncate the input first.
      */
     private boolean copyFile(File sourceFile, File destFile) throws IOException {
-        String s = sourceFile.getAbsolutePath().toString();
-        String d = destFile.getAbsolutePath().toString();
-        if (s.equals(d)) {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return false;
         }
         // Both streams are closed whether the copy ends normally or throws.

@@ -61,8 +61,8 @@ public class GridListAdapter extends BaseAdapter {
      * gives ratio 0.5 and 200x150.
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
-        float ratio = Math.min(maxImageSize / ((float) realImage.getWidth()), maxImageSize / ((float) realImage.getHeight()));
-        return Bitmap.createScaledBitmap(realImage, Math.round(((float) realImage.getWidth()) * ratio), Math.round(((float) realImage.getHeight()) * ratio), filter);
+        float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
+        return Bitmap.createScaledBitmap(realImage, Math.round(realImage.getWidth() * ratio), Math.round(realImage.getHeight() * ratio), filter);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -77,7 +77,6 @@ public class GridListAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
-                holder.ivPhoto = ((ViewHolder) convertView.getTag()).ivPhoto;
                 // recycled view already shows this image
                 if (key != null && key.equals(holder.ivPhoto.getTag())) {
                     return convertView;
@@ -105,14 +104,13 @@ public class GridListAdapter extends BaseAdapter {
 
     public void rotateImage(String imagePath, int degree, ImageView imageView) {
         Matrix m = new Matrix();
-        Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath);
-        int width = bitmap1.getWidth();
-        int height = bitmap1.getHeight();
+        Bitmap source = BitmapFactory.decodeFile(imagePath);
+        int width = source.getWidth();
+        int height = source.getHeight();
         // Width is fixed at 512 and height keeps the ratio: 1024x768 becomes 512x384.
-        Bitmap Newbitmap = Bitmap.createScaledBitmap(bitmap1, 512, (height * 512) / width, true);
-        m.postRotate((float) degree);
-        Bitmap bitmap = Newbitmap;
-        imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true));
+        Bitmap scaled = Bitmap.createScaledBitmap(source, 512, (height * 512) / width, true);
+        m.postRotate(degree);
+        imageView.setImageBitmap(Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), m, true));
     }
 
     /**

@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -71,7 +70,7 @@ public class ImagePagerAapter extends PagerAdapter {
         final ProgressBar pbLoading= (ProgressBar) viewLayout.findViewById(R.id.pb_loading_vpp);
         final ImageView ivPhoto = (ImageView) viewLayout.findViewById(R.id.ivPhoto);
         final ImageView ivVideoPlay = (ImageView) viewLayout.findViewById(R.id.ivVideoPlay);
-        ((ViewPager) viewGroup).addView(viewLayout);
+        viewGroup.addView(viewLayout);
         try {
             // Four cases come from rotation (zero or not) and the brightness setting (0 or 1); the
             // progress bar is hidden only once an image is set.
@@ -169,19 +168,16 @@ public class ImagePagerAapter extends PagerAdapter {
     }
 
     /**
-     * Decodes the full file and rotates it at its original size; the imageView argument and
-     * heightImage are not used.
+     * Decodes the full file and rotates it at its original size; the imageView argument is not
+     * used.
      */
     public Bitmap rotateImage(String imagePath, int degree, ImageView imageView) {
 
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-        int heightImage = (((bitmap.getHeight() * 512) / bitmap.getWidth()));
-        Bitmap bitmap1 = null;
-
-        bitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        return Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
+        return Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), matrix, true);
 
     }
 }

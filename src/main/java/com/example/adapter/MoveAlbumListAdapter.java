@@ -43,8 +43,8 @@ public class MoveAlbumListAdapter extends BaseAdapter {
      * gives 100x200.
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
-        float ratio = Math.min(maxImageSize / ((float) realImage.getWidth()), maxImageSize / ((float) realImage.getHeight()));
-        return Bitmap.createScaledBitmap(realImage, Math.round(((float) realImage.getWidth()) * ratio), Math.round(((float) realImage.getHeight()) * ratio), filter);
+        float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
+        return Bitmap.createScaledBitmap(realImage, Math.round(realImage.getWidth() * ratio), Math.round(realImage.getHeight() * ratio), filter);
     }
 
     @Override
@@ -84,10 +84,10 @@ public class MoveAlbumListAdapter extends BaseAdapter {
             if (folder.isDirectory()) {
                 File[] files = folder.listFiles();
                 if (files != null) {
-                    folderPath = folder.getPath().toString();
+                    folderPath = folder.getPath();
                 }
             } else {
-                folderPath = folder.getParent().toString();
+                folderPath = folder.getParent();
             }
             // mark the album the items currently belong to
             if (folderPath.equals(albumname)) {
@@ -110,11 +110,9 @@ public class MoveAlbumListAdapter extends BaseAdapter {
                 if (data.get(position).getRotate() == 0) {
                     Glide.with(ctx).load("file://"+key).into(holder.ivAlbum);
                 } else {
-                    // A final copy of the holder is taken so the anonymous target can use it.
-                    final ViewHolder viewHolder = holder;
                     Glide.with(ctx).load("file://"+key).asBitmap().into(new BitmapImageViewTarget(holder.ivAlbum) {
                         protected void setResource(Bitmap resource) {
-                            super.setResource(rotateImage(data.get(position).getAlbumpath(), data.get(position).getRotate(), viewHolder.ivAlbum));
+                            super.setResource(rotateImage(data.get(position).getAlbumpath(), data.get(position).getRotate(), holder.ivAlbum));
                         }
                     });
                 }
@@ -128,15 +126,14 @@ public class MoveAlbumListAdapter extends BaseAdapter {
 
     public Bitmap rotateImage(String imagePath, int degree, ImageView imageView) {
         Matrix m = new Matrix();
-        Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath);
-        int width = bitmap1.getWidth();
-        int height = bitmap1.getHeight();
+        Bitmap source = BitmapFactory.decodeFile(imagePath);
+        int width = source.getWidth();
+        int height = source.getHeight();
         // Scales to 512 px wide with height kept in proportion, 2000x1500 becoming 512x384, and
         // then rotates by degree.
-        Bitmap Newbitmap = Bitmap.createScaledBitmap(bitmap1, 512, (height * 512) / width, true);
-        m.postRotate((float) degree);
-        Bitmap bitmap = Newbitmap;
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(source, 512, (height * 512) / width, true);
+        m.postRotate(degree);
+        return Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), m, true);
     }
 
 

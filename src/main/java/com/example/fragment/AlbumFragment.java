@@ -232,7 +232,7 @@ public class AlbumFragment extends Fragment {
         File imageDir = new File(hideImage);
         if (!(imageDir.exists() && imageDir.isDirectory())) {
             try {
-                boolean mkdirs = imageDir.mkdirs();
+                imageDir.mkdirs();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -314,7 +314,7 @@ public class AlbumFragment extends Fragment {
                         if (!fileIsMoved) {
                             // rename failed, fall back to copy and delete
                             try {
-                                boolean copyFile = copyFile(imageFile, newFile);
+                                copyFile(imageFile, newFile);
                             } catch (IOException e) {
                                 // the file and its row stay where they are
                                 e.printStackTrace();
@@ -415,7 +415,6 @@ public class AlbumFragment extends Fragment {
                     } else {
                         videoList = new ArrayList<>();
                     }
-                    int DurationCol = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
                     for (int position = 0; position < cursor.getCount(); position++) {
                         cursor.moveToPosition(position);
                         String imagePath = cursor.getString(cursor.getColumnIndexOrThrow
@@ -428,7 +427,7 @@ public class AlbumFragment extends Fragment {
                         if (!fileIsMoved) {
                             // rename failed, fall back to copy and delete
                             try {
-                                boolean copyFile = copyFile(imageFile, newFile);
+                                copyFile(imageFile, newFile);
                             } catch (IOException e) {
                                 // the file and its row stay where they are
                                 e.printStackTrace();
@@ -589,7 +588,7 @@ public class AlbumFragment extends Fragment {
      */
     private boolean copyFile(File source, File dest)
             throws IOException {
-        if (source.getAbsolutePath().toString().equals(dest.getAbsolutePath().toString()))
+        if (source.getAbsolutePath().equals(dest.getAbsolutePath()))
             return false;
         try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(dest)) {
             byte[] buffer = new byte[1024];
@@ -638,7 +637,6 @@ public class AlbumFragment extends Fragment {
                         MediaStore.Images.Media.DATE_TAKEN,
                         MediaStore.Images.Media.DATE_MODIFIED,};
                 final Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, "datetaken DESC");
-                int numberOfImages = cursor.getCount();
                 if (cursor.getCount() > 0) {
                     ArrayList<PhotosData> imageList;
                     if (!PrefUtils.getImageList(activity).equals("")) {
@@ -682,7 +680,6 @@ public class AlbumFragment extends Fragment {
                         MediaStore.Video.Media.DATE_MODIFIED,
                         MediaStore.Video.Media.DURATION,};
                 final Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, "datetaken DESC");
-                int numberOfImages = cursor.getCount();
                 if (cursor.getCount() > 0) {
                     ArrayList<PhotosData> videoList;
                     if (!PrefUtils.getVideoList(activity).equals("")) {
@@ -690,7 +687,6 @@ public class AlbumFragment extends Fragment {
                     } else {
                         videoList = new ArrayList<>();
                     }
-                    int DurationCol = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
                     for (int i = 0; i < cursor.getCount(); i++) {
                         cursor.moveToPosition(i);
                         String imagePath = cursor.getString(cursor.getColumnIndexOrThrow
@@ -843,7 +839,7 @@ public class AlbumFragment extends Fragment {
                         } else {
                             int index = albumDatas.indexOf(albumData);
                             if (index != -1) {
-                                photosDatas = (ArrayList<PhotosData>) albumDatas.get(index).getPhotosDatas();
+                                photosDatas = albumDatas.get(index).getPhotosDatas();
                                 photosDatas.add(imageList.get(i));
                             }
                         }
@@ -881,7 +877,7 @@ public class AlbumFragment extends Fragment {
                             } else {
                                 int index = albumDatas.indexOf(albumData);
                                 if (index != -1) {
-                                    photosDatas = (ArrayList<PhotosData>) albumDatas.get(index).getPhotosDatas();
+                                    photosDatas = albumDatas.get(index).getPhotosDatas();
                                     photosDatas.add(videoList.get(i));
                                 }
                             }

@@ -64,10 +64,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,7 +203,6 @@ public class MainActivity extends BaseActivity implements Communicator {
         tvExit = (TextView) findViewById(R.id.tvExit);
         tvYes = (TextView) findViewById(R.id.tvYes);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_container);
 
     }
 
@@ -649,9 +646,6 @@ public class MainActivity extends BaseActivity implements Communicator {
         Spinner spinner = (Spinner) promptView.findViewById(R.id.storage);
         final Gson gson = new Gson();
 
-        Type listType = new TypeToken<List<String>>() {
-        }.getType();
-
         String listInString;
 
         final ArrayList<String> listPaths;
@@ -682,9 +676,7 @@ public class MainActivity extends BaseActivity implements Communicator {
         // extra mounted storage locations
         DataClass dataClass = new DataClass();
 
-        for (String mount1 : dataClass.getExternalMounts()) {
-
-            String mount = mount1;
+        for (String mount : dataClass.getExternalMounts()) {
 
             String repText = mount.substring(mount.lastIndexOf('/') + 1);
 

@@ -49,13 +49,11 @@ public class SettingActivity extends AppCompatActivity {
         // anything else forces full brightness, 1.0.
         if (Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            float brightness = winParams.buttonBrightness / 255.0F;
-            winParams.screenBrightness = brightness;
+            winParams.screenBrightness = winParams.buttonBrightness / 255.0F;
             getWindow().setAttributes(winParams);
         } else {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            float brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-            winParams.screenBrightness = brightness;
+            winParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             getWindow().setAttributes(winParams);
         }
         init();
@@ -148,13 +146,11 @@ public class SettingActivity extends AppCompatActivity {
                 }
                 if (Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
                     WindowManager.LayoutParams winParams = getWindow().getAttributes();
-                    float brightness = winParams.buttonBrightness / 255.0F;
-                    winParams.screenBrightness = brightness;
+                    winParams.screenBrightness = winParams.buttonBrightness / 255.0F;
                     getWindow().setAttributes(winParams);
                 } else {
                     WindowManager.LayoutParams winParams = getWindow().getAttributes();
-                    float brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-                    winParams.screenBrightness = brightness;
+                    winParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                     getWindow().setAttributes(winParams);
                 }
             }
@@ -253,9 +249,9 @@ public class SettingActivity extends AppCompatActivity {
      * truncates.
      */
     public static int convertPixelsToDp(float px, Context context) {
-        float dpi = (float) context.getResources().getDisplayMetrics().densityDpi;
+        float dpi = context.getResources().getDisplayMetrics().densityDpi;
         int density = DisplayMetrics.DENSITY_DEFAULT;
-        return (int) (px / (dpi / (float) density));
+        return (int) (px / (dpi / density));
     }
 
     //Back Button Press

@@ -52,13 +52,11 @@ public class SplashActivity extends Activity {
         Utills.getScreenResolution(getApplicationContext());
         if (Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            float brightness = winParams.buttonBrightness / 255.0F;
-            winParams.screenBrightness = brightness;
+            winParams.screenBrightness = winParams.buttonBrightness / 255.0F;
             getWindow().setAttributes(winParams);
         } else {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            float brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-            winParams.screenBrightness = brightness;
+            winParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             getWindow().setAttributes(winParams);
         }
         init();
@@ -94,13 +92,11 @@ public class SplashActivity extends Activity {
         // change while the activity is paused.
         if (Utils.getBrightness(getApplicationContext(), "param_valid_brightness") == 0) {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            float brightness = winParams.buttonBrightness / 255.0F;
-            winParams.screenBrightness = brightness;
+            winParams.screenBrightness = winParams.buttonBrightness / 255.0F;
             getWindow().setAttributes(winParams);
         } else {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
-            float brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-            winParams.screenBrightness = brightness;
+            winParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             getWindow().setAttributes(winParams);
         }
     }
@@ -133,8 +129,6 @@ public class SplashActivity extends Activity {
             column_index_folder_name = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             column_album_id = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             column_index_title = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-            // This index is not stored; each image's rotation is set to 0 below.
-            cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
@@ -241,12 +235,8 @@ public class SplashActivity extends Activity {
                     vid.setAlbumtype("1");
                     vid.setResolution(video_cursor.getString(column_index_video_res));
 
-                    // DURATION is in milliseconds; for example 3,725,000 ms gives 1 h, 2 min, 5 s.
-                    // Only the raw milliseconds are stored; the split values are not used.
+                    // DURATION is in milliseconds, and is stored as it is.
                     long videoLengthInMilliseconds = video_cursor.getLong(column_index_video_duration);
-                    int seconds = (int) (videoLengthInMilliseconds / 1000) % 60 ;
-                    long minutes = (videoLengthInMilliseconds/ (1000*60)) % 60;
-                    long hours   = (videoLengthInMilliseconds / (1000*60*60)) % 24;
                     vid.setDurationmilisecond(videoLengthInMilliseconds);
                     vid.setRotate(0);
 
